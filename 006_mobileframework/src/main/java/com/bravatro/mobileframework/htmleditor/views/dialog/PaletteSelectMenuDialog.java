@@ -1,0 +1,370 @@
+package com.bravatro.mobileframework.htmleditor.views.dialog;
+
+import com.bravatro.mobileframework.htmleditor.datamodel.JQueryMobileConstants;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.jface.dialogs.IMessageProvider;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.TabItem;
+import org.eclipse.swt.widgets.Text;
+
+/**
+ * Dialog that builds a jQuery Mobile select menu from selectMenu.ftl. makeDataModel turns the
+ * fields below into the template's data model.
+ */
+public class PaletteSelectMenuDialog extends PaletteDefaultDialog {
+
+	private String label;
+	private String id;
+	private String layout;
+	private boolean mini;
+	private boolean roundedCorners;
+	private boolean hideLabel;
+	private boolean inline;
+	private String iconPosition;
+	private String theme;
+	private String itemsCount;
+	/**
+	 * Fixed item rows of {label, value, selected, disabled}. There are five rows, so an item count
+	 * above 5 throws IndexOutOfBoundsException in makeDataModel and getTabControl.
+	 */
+	private List<String[] > columns = new ArrayList<String[]>();
+	
+	public PaletteSelectMenuDialog() {
+		super(null);
+		setInitList();
+	}
+
+	public PaletteSelectMenuDialog(Shell parentShell) {
+		super(parentShell);
+		setInitList();
+	}
+	
+	/**
+	 * Both constructors call this, so columns always holds exactly five rows.
+	 */
+	private void setInitList() {
+		columns.add(new String[] { "A", "A", "false", "true" });
+		columns.add(new String[] { "B", "B", "false", "true" });
+		columns.add(new String[] { "C", "C", "false", "true" });
+		columns.add(new String[] { "D", "D", "false", "true" });
+		columns.add(new String[] { "E", "E", "false", "true" });
+	}
+
+	@Override
+	public String makejQuerySrc() {
+		return makejQuerySrc("selectMenu.ftl");
+	}
+	
+	/**
+	 * Widgets pass ordinal() of these constants as ele, and values()[ele] maps it back. An ele
+	 * outside 0..9 throws ArrayIndexOutOfBoundsException.
+	 */
+	private enum Component {
+		LABEL, ID, LAYOUT, MINI, ROUNDEDCORNERS, HIDELABEL, INLINE, ICONPOSITION, THEME, ITEMSCOUNT
+	}
+	
+	@Override
+	protected void setBooleanType( int ele, boolean value )
+	{
+		Component component = Component.values()[ele];
+		switch(component){
+		case MINI :
+			mini = value;
+			break;
+		case ROUNDEDCORNERS :
+			roundedCorners = value;
+			break;
+		case HIDELABEL :
+			hideLabel = value;
+			break;
+		case INLINE :
+			inline = value;
+			break;
+		// Components that carry strings are ignored here.
+		default :
+			break;
+		}
+	}
+	
+	@Override
+	protected void setStringType( int ele, String value )
+	{	
+		Component component = Component.values()[ele];
+		switch(component){
+		case LABEL :
+			label = value;
+			break;
+		case ID :
+			id = value;
+			break;
+		// The layout value is stored as given and only trimmed when the model is built. Its
+		// default is "horizontal".
+		case LAYOUT : 
+			layout = value;
+			break;
+		case ICONPOSITION :
+			iconPosition = value;
+			break;
+		case THEME :
+			theme = value;
+			break;
+		case ITEMSCOUNT :
+			itemsCount = value;
+			break;
+		default :
+			break;
+		}			
+	}
+
+	/**
+	 * initValue must have run first, because the String fields start null and trim() would throw.
+	 * Booleans reach the template as the strings "true" or "false".
+	 */
+	@Override
+	public Map<String, Object> makeDataModel() {
+		Map<String, Object> dataModel = new HashMap<String, Object>();
+		
+		dataModel.put("label", label.trim());
+		dataModel.put("id",     id.trim());		
+        dataModel.put("layout", layout.trim() );
+        dataModel.put("mini", (new StringBuilder( String.valueOf( mini) )).toString().trim());
+        dataModel.put("roundedCorners", (new StringBuilder( String.valueOf( roundedCorners) )).toString().trim());
+        dataModel.put("hideLabel", (new StringBuilder( String.valueOf( hideLabel) )).toString().trim());
+        dataModel.put("inline", (new StringBuilder( String.valueOf( inline) )).toString().trim());
+		dataModel.put("iconPosition", iconPosition.trim());		
+		dataModel.put("theme", theme.trim());
+		
+		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+		// itemsCount must parse to an int in 0..5. "3" yields rows A, B and C. Text that is not a
+		// number throws NumberFormatException.
+		for (int i = 0; i < Integer.parseInt(itemsCount); i++) {
+			Map<String, String> buttonMap = new HashMap<String, String>();
+			String[] column = columns.get(i);
+			buttonMap.put("label", column[0]);
+			buttonMap.put("value", column[1]);
+			buttonMap.put("selected", column[2]);
+			buttonMap.put("disabled", column[3]);
+			list.add(buttonMap);
+		}
+		
+		dataModel.put("items", list);
+		
+		return dataModel;
+	}
+	
+	@Override
+	public void create() {
+		super.create();
+		// This runs after super.create(), so these defaults replace anything the widgets wrote
+		// while the dialog area was built.
+		initValue();
+		setTitle("New Select Menu");
+		setMessage(null);
+		setMessage("Create a new JQuery Mobile select menu widget.", IMessageProvider.INFORMATION);
+	}
+
+	public void initValue() {
+		label      = "Select";
+		id         = "select-1";
+		layout     = "horizontal";
+		mini	   = false;
+		roundedCorners = true;
+		hideLabel  = false;
+		inline     = false;
+		iconPosition = "";
+		theme      = "";
+		// Matches the combo's initial text and the three tabs built in addTabGroup.
+		itemsCount = "3";
+	}
+
+	@Override
+	protected Control createDialogArea(Composite parent) {
+		Composite area = (Composite) super.createDialogArea(parent);
+		Composite container = new Composite(area, SWT.NONE);
+		container.setLayoutData(new GridData(GridData.FILL_BOTH));
+		GridLayout layout = new GridLayout(4, false);
+		container.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+		container.setLayout(layout);
+
+		Composite composite = createComposite(container);
+		addLabelText(composite, "Label: ", "Select", Component.LABEL.ordinal());
+	
+		addLabelText(composite, "ID: ", "Generate", Component.ID.ordinal());
+	
+		Label modelb = new Label(composite, SWT.NONE);
+		modelb.setText("Layout:    ");
+		addRadio(composite, "Horizontal", true, Component.LAYOUT.ordinal());
+		Label padding1 = new Label(composite, SWT.NONE);
+		padding1.setText("");
+		addRadio(composite, "Vertical", false, Component.LAYOUT.ordinal());
+		
+		Composite group = createGroup(composite, ""); 
+		addLabelCheckButton(group, "Mini: ", false, Component.MINI.ordinal());
+		addLabelCheckButton(group, "Rounded corners: ", true, Component.ROUNDEDCORNERS.ordinal());
+		addLabelCheckButton(group, "Hide Label: ", false, Component.HIDELABEL.ordinal());
+		addLabelCheckButton(group, "Inline: ", false, Component.INLINE.ordinal());
+		
+		addCombo(composite, "Theme", JQueryMobileConstants.THEME_ELEMENTS, Component.THEME.ordinal());
+		addCombo(composite, "Icon position", JQueryMobileConstants.ICON_POSITION_ELEMENTS, Component.ICONPOSITION.ordinal());
+
+		Composite groupItem = createGroup(container, "Items", 2); 
+		addTabGroup(groupItem, Component.ITEMSCOUNT.ordinal()); 
+		createBrowser(container, 200, 4);
+		
+		return area;
+	}
+	
+
+	/**
+	 * Builds the item-count combo and a tab folder with one read-only tab per item row.
+	 */
+	private void addTabGroup(Composite container, final int eleId) {  
+
+		Label lbtLastName = new Label(container, SWT.NONE);
+		lbtLastName.setText("Number :  ");
+
+		final Combo tableCountCombo = new Combo(container, SWT.BORDER | SWT.DROP_DOWN);
+		String[] tableCountEle = { "1", "2", "3", "4", "5" };
+
+		tableCountCombo.setText("3");
+
+			tableCountCombo.add(tableCountEle[0]);
+			tableCountCombo.add(tableCountEle[1]);
+			tableCountCombo.add(tableCountEle[2]);
+			tableCountCombo.add(tableCountEle[3]);
+			tableCountCombo.add(tableCountEle[4]);
+		
+		final TabFolder tabFolder = new TabFolder(container, SWT.NONE);
+		
+		tableCountCombo.addSelectionListener(new SelectionListener() {
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				String text = tableCountCombo.getText();
+
+				// Throws NumberFormatException if the combo text is not an integer.
+				int count = Integer.parseInt(text);
+				
+				// All existing tabs are dropped before they are rebuilt for the new count.
+				for(TabItem item : tabFolder.getItems())
+				{
+					try {
+						item.dispose();	
+					} catch (Exception e1) {
+						e1.printStackTrace();			
+						tabFolder.getItem(0).dispose();
+					}
+				}
+				
+				// Tabs and itemsCount are updated before the preview, so makePreview sees the new
+				// count.
+				createTab(tabFolder, count);
+				setStringType(eleId, tableCountCombo.getText());
+				makePreview(browser);
+			}
+
+			@Override
+			public void widgetDefaultSelected(SelectionEvent e) {
+				// Pressing Enter keeps the typed text as a list entry. Entries sort as strings, so
+				// "10" lands before "2". itemsCount is not changed here.
+				String text = tableCountCombo.getText();
+				
+				if(tableCountCombo.indexOf(text) < 0)
+				{
+					tableCountCombo.add(text);
+					String[] items = tableCountCombo.getItems();
+					Arrays.sort(items);
+					tableCountCombo.setItems(items);
+				}
+				makePreview(browser);
+			}
+
+		});
+		
+		GridData tabFolderGridData = new GridData (SWT.FILL, SWT.FILL, true, false);
+		tabFolderGridData.horizontalSpan = 2;
+		tabFolder.setLayoutData(tabFolderGridData);
+		
+		// Starts with three tabs, matching the combo's initial "3".
+		createTab(tabFolder, 3);
+	}  
+	
+	private void createTab(final TabFolder tabFolder, final int count)
+	{
+		TabItem tabItem =  null;
+		// Tabs are numbered 1..count, and tab n shows row n - 1.
+		for(int loopIndex = 1; loopIndex < count  + 1; loopIndex ++) {
+			tabItem = new TabItem( tabFolder, SWT.NONE);
+			tabItem.setText("Tab " + loopIndex);
+			
+			tabItem.setControl(getTabControl(tabFolder, loopIndex));
+		}
+	}
+	
+	/**
+	 * Shows one row read-only. Label and value come from columns 0 and 1.
+	 */
+	private Control getTabControl(TabFolder tabFolder, int loopIndex) {
+		GridData gridData = null;
+		Composite composite = new Composite( tabFolder, SWT.NONE);
+		gridData = new GridData(SWT.FILL, SWT.FILL, true, false);
+		composite.setLayout(new GridLayout( 2, false ));
+
+		String [] column = columns.get(loopIndex - 1);
+		
+		Label lbtLabel = new Label(composite, SWT.LEFT);
+		lbtLabel.setText("Label:");
+		final Text text = new Text(composite, SWT.BORDER);
+		text.setText(column[0]);
+		text.setEnabled( false );
+		text.setLayoutData(gridData);
+		
+		Label lbtValue = new Label(composite, SWT.LEFT);
+		lbtValue.setText("Value:");
+		Text valueTxt = new Text(composite, SWT.BORDER);
+		valueTxt.setText(column[1]);
+		valueTxt.setEnabled( false );
+		valueTxt.setLayoutData(gridData);
+
+		// Both checkboxes are set from literals, not from columns 2 and 3. Disable starts checked,
+		// which matches the "true" every row holds.
+		Label selectedLabel = new Label(composite, SWT.LEFT);
+		selectedLabel.setText("Selected:");
+		Button btn1 = new Button(composite, SWT.CHECK);
+		btn1.setEnabled( false );
+
+		Label disableLabel = new Label(composite, SWT.RIGHT);
+		disableLabel.setText("Disable:");
+		Button btn2 = new Button(composite, SWT.CHECK);
+		btn2.setSelection(true);
+		btn2.setEnabled( false );
+		
+		return composite;
+	}
+	
+	@Override
+	protected boolean isResizable() {
+		return true;
+	}
+
+	@Override
+	protected void okPressed() {
+		super.okPressed();
+	}
+}
