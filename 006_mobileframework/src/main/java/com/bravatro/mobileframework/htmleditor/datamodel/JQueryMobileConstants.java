@@ -15,6 +15,6 @@ public interface JQueryMobileConstants {
 
   public static final String[] ICON_POSITION_ELEMENTS = { "", "left", "right", "top", "bottom", "notext" };
 
-  public static final String[] THEME_ELEMENTS = { "", "a", "b", "c", "d", "e" };
+  public static final String[] THEME_ELEMENTS = { "", "a", "b" };
 
 }

@@ -82,7 +82,7 @@ public class PaletteRadioDialog extends PaletteDefaultDialog {
 	{
 		Component component = Component.values()[ele];
 		switch(component){
-		case CHECKID :
+		case ID :
 			checkID = value;
 			break;
 		case MINI :

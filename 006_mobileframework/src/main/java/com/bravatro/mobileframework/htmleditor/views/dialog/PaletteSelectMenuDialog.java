@@ -114,10 +114,9 @@ public class PaletteSelectMenuDialog extends PaletteDefaultDialog {
 		case ID :
 			id = value;
 			break;
-		// The layout value is stored as given and only trimmed when the model is built. Its
-		// default is "horizontal".
+		// The layout value is stored lowercased, like its default "horizontal".
 		case LAYOUT : 
-			layout = value;
+			layout = value.toLowerCase();
 			break;
 		case ICONPOSITION :
 			iconPosition = value;

@@ -359,7 +359,7 @@ public class PaletteTextInputDialog extends PaletteDefaultDialog {
 		Composite layoutGroup = createGroup(container, "Layout",2);
 		// Both radios share the LAYOUT ordinal, so they write the same layout field.
 		addRadio(layoutGroup,"Horizontal",true,Component.LAYOUT.ordinal());
-		addRadio(layoutGroup,"Verical",false,Component.LAYOUT.ordinal());
+		addRadio(layoutGroup,"Vertical",false,Component.LAYOUT.ordinal());
 		
 		// theme 설정
 		addCombo(container,"Theme",JQueryMobileConstants.THEME_ELEMENTS,Component.THEME.ordinal());
