@@ -194,7 +194,7 @@ public class GluePackageImpl extends EPackageImpl implements GluePackage {
 		initEReference(getSubpartReference(1), this.getWire() ,null, "output", null, 0, -1, false, false, true, false, false, false, true, true);
 		// Exactly one diagram, marked transient, so it is not written out. A subpart reaches its
 		// diagram as its container.
-		initEReference(getSubpartReference(2), this.getGlueDiagram(), this.getGlueDiagramReference(2), "root", null, 1, 1, true, false, true, false, false, false, true, true);
+		initEReference(getSubpartReference(2), this.getGlueDiagram(), this.getGlueDiagramReference(0), "root", null, 1, 1, true, false, true, false, false, false, true, true);
 		
 		initEClass(activityEClass, GlueActivity.class, "Activity", false, false);
 		initEAttribute(getActivityAttribute(0), ecorePackage.getEString(), "name", null, 0, 1, false, false, true, false, false, true, true);
