@@ -300,11 +300,11 @@ public class GlueNewProjectWizard extends Wizard implements INewWizard,
         
         ICommand[] commands = description.getBuildSpec();
         
-        ICommand command = commands[0];
+        ICommand command = description.newCommand();
         command.setBuilderName(buildCommand);
-        commands[1] = command;
-        
-        command.setBuilderName(buildCommand);
+        commands = Arrays.copyOf(commands, commands.length + 1);
+        commands[commands.length - 1] = command;
+        description.setBuildSpec(commands);
 
         project.setDescription(description, new SubProgressMonitor(
                     monitor, 10));
