@@ -504,7 +504,7 @@ public class GlueQueryMultiPageEditor extends MultiPageEditorPart {
 							tempQueryID += "_1";
 						}
 
-						GlueQuery glueQuery = ((GlueQueryMap) selection).newQuery();
+						GlueQuery glueQuery = (selection instanceof GlueQuery ? ((GlueQuery) selection).getParent() : (GlueQueryMap) selection).newQuery();
 						glueQuery.setId(tempQueryID);
 						glueQuery.setDesc(glueQueryDialog.getDesc());
 						glueQuery.setResultType(glueQueryDialog.getResultType());
@@ -535,6 +535,7 @@ public class GlueQueryMultiPageEditor extends MultiPageEditorPart {
 						GlueQueryMap queryMap = query.getParent();
 						queryMap.removeQuery(query);
 					}
+					loadQueryEditor();
 				}
 			}
 		});
@@ -811,12 +812,11 @@ public class GlueQueryMultiPageEditor extends MultiPageEditorPart {
 
 		try {
 			if (query != null && !"".equals(query)) {
-				stmt = connection.prepareStatement(query);
-
 				// Bind values are looked up by the text in the ID field, so they follow the ID,
 				// not the tree element.
 				List<String> bindList = bindListMap.get(idText.getText());
 				if (query.indexOf("?") >= 0 && bindList != null && !bindList.isEmpty()) {
+					stmt = connection.prepareStatement(query);
 					// JDBC parameters are 1-based, so list entry i-1 binds to marker i. Values are
 					// bound as strings, in the order the binding dialog stored them.
 					for (int i = 1; i <= bindList.size(); i++) {
@@ -824,6 +824,7 @@ public class GlueQueryMultiPageEditor extends MultiPageEditorPart {
 					}
 				} else {
 					query = query.replaceAll("\\?", "null");
+					stmt = connection.prepareStatement(query);
 				}
 
 				resultSet = stmt.executeQuery();
