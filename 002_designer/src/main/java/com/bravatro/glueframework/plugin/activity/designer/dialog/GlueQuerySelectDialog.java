@@ -241,11 +241,11 @@ public class GlueQuerySelectDialog extends Dialog {
 	private void makeQueryTree() throws CoreException{
 		
 		try {
-			List<String> pathList = GlueEclipseProjectUtil.getProjectSourcePaths(projectName);
+			String[] pathList = GlueEclipseProjectUtil.getProjectSourcePaths(projectName);
 			List<String> fileList = GlueEclipseProjectUtil.getFileList("glue_sql", pathList); //$NON-NLS-1$
 			
 			if ( fileList == null || fileList.isEmpty() == true ) {
-				new Exception("Glue Query File[.glue_sql] does not exist!");
+				throw new Exception("Glue Query File[.glue_sql] does not exist!");
 			}
 
 			GlueQueryParser parser = GlueQueryParser.getInstance();

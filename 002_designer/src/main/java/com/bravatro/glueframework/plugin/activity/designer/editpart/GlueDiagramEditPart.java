@@ -98,7 +98,7 @@ public class GlueDiagramEditPart extends GlueEditPart implements LayerConstants
 		// getContentPane() builds the figure first. Its FreeformLayout is an XYLayout, so the cast
 		// holds.
 		super.installEditPolicy(EditPolicy.LAYOUT_ROLE, new GlueXYLayoutEditPolicy((XYLayout) getContentPane().getLayoutManager()));
-		super.installEditPolicy(EditPolicy.SNAP_FEEDBACK_ROLE, new SnapFeedbackPolicy());
+		super.installEditPolicy("Snap Feedback", new SnapFeedbackPolicy());
 	}
 
 	/**

@@ -71,6 +71,13 @@ public class GlueXYLayoutEditPolicy extends XYLayoutEditPolicy {
         return cmd;
     }
 
+    /**
+     * GEF 3.2 declares this form abstract; the request is not needed.
+     */
+    protected Command createChangeConstraintCommand(EditPart child, Object constraint) {
+        return createChangeConstraintCommand(null, child, constraint);
+    }
+
     private GlueDiagram getGlueDiagram() {
         // The host model must be the GlueDiagram that owns the subparts.
         return (GlueDiagram)super.getHost().getModel();
