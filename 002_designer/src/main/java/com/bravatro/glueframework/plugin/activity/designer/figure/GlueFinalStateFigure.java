@@ -24,7 +24,7 @@ public class GlueFinalStateFigure extends GlueFigure {
 		graphics.drawOval(outter);
 	
 		Rectangle inner = super.getBounds().getCopy();
-		inner.shrink(outter.width, outter.height);
+		inner.shrink(outter.width / 4, outter.height / 4);
 		graphics.fillOval(inner);
 	}
 	

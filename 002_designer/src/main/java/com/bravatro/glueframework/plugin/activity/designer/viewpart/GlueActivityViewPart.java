@@ -991,14 +991,11 @@ public class GlueActivityViewPart extends ViewPart {
 			// sql key property 클릭의 경우 처리
 			if (task.getName() != null
 					&& (task.getName().indexOf("sql-key") > -1 || task.getName().indexOf("-sql") > -1)) {
-				// A name containing "-sql" matches both tests, so double-clicking it opens the
-				// query dialog twice. The first dialog rebuilds the param rows and the second sets
-				// the value only.
 				selectSQLKey(task);
 			}
 
 			// sql property 클릭의 경우 처리
-			if (task.getName() != null && task.getName().indexOf("-sql") > -1) {
+			if (task.getName() != null && task.getName().indexOf("_sql") > -1) {
 				selectSQLKeyForSave(task);
 			}
 		}

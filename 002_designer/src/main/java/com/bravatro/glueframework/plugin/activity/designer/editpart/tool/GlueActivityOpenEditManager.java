@@ -35,6 +35,11 @@ public class GlueActivityOpenEditManager{
 	private GlueDirectEditRequest request;
 
 	/**
+	 * The view's listener for the activity viewed last; it is replaced when another one is viewed.
+	 */
+	private static IPropertyListener viewListener;
+
+	/**
 	 * @param source
 	 */
 	public GlueActivityOpenEditManager(GlueActivityEditPart source) {
@@ -92,8 +97,8 @@ public class GlueActivityOpenEditManager{
 	}
 	
 	/**
-	 * Opens the property view and fills it from the snapshot. Each call registers another
-	 * listener, and each listener commits on its own.
+	 * Opens the property view and fills it from the snapshot. Each call replaces the view's
+	 * listener, so only the activity viewed last gets the commits.
 	 */
 	public void showView() {	
 		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
@@ -107,7 +112,10 @@ public class GlueActivityOpenEditManager{
 				viewPart.setActivityPropertyMap(activityPropertyMap);
 				viewPart.setProjectName((String) source.getViewer().getProperty("Glue Project Name"));
 					
-				viewPart.addPropertyListener(new IPropertyListener() {		
+				if (viewListener != null) {
+					viewPart.removePropertyListener(viewListener);
+				}
+				viewListener = new IPropertyListener() {		
 					@Override
 					public void propertyChanged(Object source, int propId) {
 						// Only property id 257 triggers a commit. Other ids fired by the view are
@@ -140,7 +148,8 @@ public class GlueActivityOpenEditManager{
 							showFeedback();
 						}
 					}
-				});		
+				};
+				viewPart.addPropertyListener(viewListener);
 							
 			} catch (PartInitException e) {
 				e.printStackTrace();

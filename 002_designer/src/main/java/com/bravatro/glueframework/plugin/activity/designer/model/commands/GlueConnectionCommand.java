@@ -73,6 +73,10 @@ public class GlueConnectionCommand extends Command {
 
 	@Override
 	public void undo() {
+		// A wire that execute took out of its diagram goes back into the diagram's wires.
+		if (source == null && target == null) {
+			wire.setGlueDiagram(oldSource.getGlueDiagram());
+		}
 		// The ends set by execute are stored back into source and target, so a later redo applies
 		// them again.
 		source = wire.getSource();

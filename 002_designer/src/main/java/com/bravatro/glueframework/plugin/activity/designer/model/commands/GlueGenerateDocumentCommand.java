@@ -216,7 +216,7 @@ public class GlueGenerateDocumentCommand extends Command {
 			}
 			
 			docBuff.append("    </body>\n");
-			docBuff.append("<html>\n");
+			docBuff.append("</html>\n");
 			
 			// getBytes throws for an unknown charset name, and execute then reports it. The stream
 			// is closed even if the write fails.
