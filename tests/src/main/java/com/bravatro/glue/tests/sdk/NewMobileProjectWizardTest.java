@@ -86,9 +86,8 @@ public class NewMobileProjectWizardTest {
 		assertTrue(project.getFolder("src").exists());
 		IJavaProject javaProject = JavaCore.create(project);
 		assertEquals(new Path("/mobilePlain/classes"), javaProject.getOutputLocation());
-		assertEquals(Arrays.asList(JavaCore.newContainerEntry(new Path(JavaCore.getClasspathVariable("JRE_LIB") == null
-				? "org.eclipse.jdt.launching.JRE_CONTAINER" : "").removeTrailingSeparator()).getPath().segment(0),
-				"/mobilePlain/src"), pathsOf(javaProject.getRawClasspath()));
+		assertEquals(Arrays.asList("org.eclipse.jdt.launching.JRE_CONTAINER", "/mobilePlain/src"),
+				pathsOf(javaProject.getRawClasspath()));
 		assertEquals("org.eclipse.jdt.ui.JavaPerspective",
 				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getPerspective().getId());
 	}
@@ -161,29 +160,36 @@ public class NewMobileProjectWizardTest {
 		projects.add(ResourcesPlugin.getWorkspace().getRoot().getProject(name));
 		wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
 		final Display display = Display.getCurrent();
-		WizardDialog dialog = new WizardDialog(display.getActiveShell(), wizard);
+		WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
 		dialog.create();
+		Runnable closer = new Runnable() {
+			public void run() {
+				for (Shell shell : display.getShells()) {
+					if (shell.getData() instanceof MessageDialog) {
+						collectLabels(shell, dialogMessages);
+						((MessageDialog) shell.getData()).close();
+					}
+				}
+				display.timerExec(100, this);
+			}
+		};
 		try {
 			firstText((Composite) wizard.getPages()[0].getControl()).setText(name);
-			display.timerExec(100, new Runnable() {
-				public void run() {
-					for (Shell shell : display.getShells()) {
-						if (shell.getData() instanceof MessageDialog) {
-							for (Control child : ((Composite) ((MessageDialog) shell.getData()).buttonBar.getParent()).getChildren()) {
-								if (child instanceof Label && !((Label) child).getText().isEmpty()) {
-									dialogMessages.add(((Label) child).getText());
-								}
-							}
-							((MessageDialog) shell.getData()).close();
-						}
-					}
-					display.timerExec(100, this);
-				}
-			});
+			display.timerExec(100, closer);
 			return wizard.performFinish();
 		} finally {
-			display.timerExec(-1, null);
+			display.timerExec(-1, closer);
 			dialog.close();
+		}
+	}
+
+	private static void collectLabels(Composite composite, List<String> texts) {
+		for (Control child : composite.getChildren()) {
+			if (child instanceof Label && !((Label) child).getText().isEmpty()) {
+				texts.add(((Label) child).getText());
+			} else if (child instanceof Composite) {
+				collectLabels((Composite) child, texts);
+			}
 		}
 	}
 
