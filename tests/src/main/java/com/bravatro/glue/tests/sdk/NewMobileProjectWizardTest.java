@@ -68,9 +68,7 @@ public class NewMobileProjectWizardTest {
 		for (IProject project : projects) {
 			project.delete(true, true, null);
 		}
-		for (String name : new String[] { "GLUE_CORE", "GLUE_STD" }) {
-			setUserLibrary(name, false);
-		}
+		setUserLibrary("GLUE_CORE", false);
 	}
 
 	@Test
@@ -108,6 +106,7 @@ public class NewMobileProjectWizardTest {
 	public void glueJavaProjectGetsBothTemplatesAndDefinedUserLibraries() throws Exception {
 		setSdkLocation(sdkFolder());
 		setUserLibrary("GLUE_CORE", true);
+		setUserLibrary("GLUE_STD", false);
 
 		IProject project = createProject(WIZARD + ".glue_java", "mobileGlueJava");
 
