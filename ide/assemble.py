@@ -121,6 +121,7 @@ def main():
         f.write("osgi.bundles=" + ",".join(bundles) + "\n")
         f.write("osgi.bundles.defaultStartLevel=4\n")
         f.write("eclipse.application=org.eclipse.ui.ide.workbench\n")
+        f.write("eclipse.product=org.eclipse.platform.ide\n")
     with open(os.path.join(out, "launcher"), "w") as f:
         f.write(launcher + "\n")
 
