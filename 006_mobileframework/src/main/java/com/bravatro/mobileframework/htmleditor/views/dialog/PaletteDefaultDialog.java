@@ -289,7 +289,7 @@ public abstract class PaletteDefaultDialog extends TitleAreaDialog implements Pa
             ex.printStackTrace();
         }
         final String html = writer.toString();
-        browser.setText(html, false);
+        browser.setText(html, true);
         // Each completed load of the page renders the current content. Without this, the preview
         // would stay empty until the first widget change.
         browser.addProgressListener(new ProgressListener() {
