@@ -31,7 +31,7 @@ public class JavascriptAnalyzeUtils implements GlueJSConstants{
 			String code = readFile(CODE_JS);
 			String codegen = readFile(ESCODEGEN_JS);
 			
-			ScriptEngineManager factory = new ScriptEngineManager();
+			ScriptEngineManager factory = new ScriptEngineManager(getClass().getClassLoader());
 			engine = factory.getEngineByName(JAVASCRIPT);
 			engine.eval(parser);
 			engine.eval(traverse);

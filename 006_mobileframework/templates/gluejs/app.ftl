@@ -1,0 +1,6 @@
+Glue.App.extend({
+	pages : {
+	},
+	events : {
+	}
+});

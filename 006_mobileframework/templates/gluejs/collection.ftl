@@ -1,0 +1,4 @@
+Glue.Collection.extend({
+	model : ${model},
+	url : '${url}'
+});

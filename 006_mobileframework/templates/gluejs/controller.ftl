@@ -1,0 +1,8 @@
+Glue.Controller.extend({
+	initialize : function() {
+		${initialize}
+	},
+	defaultAction : function() {
+		${defaultAction}
+	}
+});

@@ -1,0 +1,4 @@
+Glue.Model.extend({
+	idAttribute : '${idAttributes}',
+	${urlType} : '${urlText}'
+});

@@ -1,0 +1,11 @@
+Glue.View.extend({
+	el : '${el}',
+	template : '${template}',
+	${modelType} : '${modelText}',
+	onBeforeRender : function() {
+		${onBeforeRender}
+	},
+	onAfterRender : function() {
+		${onAfterRender}
+	}
+});
