@@ -64,6 +64,9 @@ public class GluePackageImpl extends EPackageImpl implements GluePackage {
 		theGluePackage.createPackageContents();
 		theGluePackage.initializePackageContents();
 		isInited = true;
+		// Takes the place of the plug-in registry's descriptor, so the registry hands out the
+		// package itself.
+		EPackage.Registry.INSTANCE.put("http://www.glueframework.com/activitydiagram/", theGluePackage);
 		return theGluePackage;
 	}
 	
