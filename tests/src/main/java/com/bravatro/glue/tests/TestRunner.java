@@ -33,7 +33,7 @@ public class TestRunner implements IStartup {
 			return;
 		}
 		final Display display = PlatformUI.getWorkbench().getDisplay();
-		display.syncExec(new Runnable() {
+		display.asyncExec(new Runnable() {
 			public void run() {
 				String summary;
 				try {
