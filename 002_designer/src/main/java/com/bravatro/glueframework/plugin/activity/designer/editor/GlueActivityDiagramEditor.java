@@ -8,6 +8,7 @@ import com.bravatro.glueframework.plugin.activity.designer.rulers.GlueRulerProvi
 import com.bravatro.glueframework.plugin.activity.model.GlueDiagram;
 
 import java.io.IOException;
+import java.util.EventObject;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -202,6 +203,14 @@ public class GlueActivityDiagramEditor extends GraphicalEditorWithFlyoutPalette 
 		return sharedKeyHandler;
 	}
 
+	/**
+	 * Dirty follows the command stack, so the title shows the change and Save is offered.
+	 */
+	public void commandStackChanged(EventObject event) {
+		super.firePropertyChange(PROP_DIRTY);
+		super.commandStackChanged(event);
+	}
+
 	public void doSave(IProgressMonitor monitor) {
 		saveProperties();
 		try {
@@ -273,7 +282,7 @@ public class GlueActivityDiagramEditor extends GraphicalEditorWithFlyoutPalette 
 		}
 
 		public void createControl(Composite parent) {
-			getViewer().createControl(parent);
+			super.createControl(parent);
 			getViewer().setEditDomain(getEditDomain());
 			getViewer().setEditPartFactory(new GlueTreePartFactory());
 			getViewer().setKeyHandler(getCommonKeyHandler());
