@@ -7,8 +7,6 @@ import org.osgi.framework.BundleContext;
  * The activator of the HTML editor bundle.
  */
 public class HTMLPlugin extends AbstractUIPlugin {
-	public static final String PLUGIN_ID = "com.bravatro.mobileframework.htmleditor";
-
 	private static HTMLPlugin plugin;
 
 	public void start(BundleContext context) throws Exception {
