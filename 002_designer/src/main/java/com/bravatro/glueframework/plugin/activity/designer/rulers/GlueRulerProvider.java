@@ -41,7 +41,8 @@ public class GlueRulerProvider extends RulerProvider {
 						guide.removePropertyChangeListener(guideListener);
 					}
 
-					for (Object listener : listeners) {
+					// A copy, because the ruler's new guide part registers itself while this runs.
+					for (Object listener : listeners.toArray()) {
 						((RulerChangeListener) listener).notifyGuideReparented(guide);
 					}
 				} else {
