@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.Shell;
  * dialogs through their shell, and the native SWT MessageBox (GTK) with the dialog's "close" signal,
  * as the Escape key does. Records the titles / messages of what it closed.
  */
-class DialogCloser implements Runnable {
+public class DialogCloser implements Runnable {
 
 	final List<String> closed = new ArrayList<String>();
 
@@ -24,7 +24,7 @@ class DialogCloser implements Runnable {
 
 	private boolean running = true;
 
-	DialogCloser() {
+	public DialogCloser() {
 		display.timerExec(200, this);
 	}
 
@@ -56,7 +56,7 @@ class DialogCloser implements Runnable {
 		display.timerExec(200, this);
 	}
 
-	void stop() {
+	public void stop() {
 		running = false;
 	}
 }

@@ -70,6 +70,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.bravatro.glue.tests.designer.DialogCloser;
 import com.bravatro.glueframework.plugin.activity.designer.editor.GlueActivityDiagramEditor;
 import com.bravatro.glueframework.plugin.activity.designer.editor.GlueDiagramCommandAction;
 import com.bravatro.glueframework.plugin.activity.designer.preferences.GlueActivityPreferencePage;
@@ -440,7 +441,7 @@ public class ActivityDiagramEditorTest {
 		editor.doSave(null);
 		File dir = Files.createTempDirectory("generate").toFile();
 		// Closes the "has been generated" message of the service command.
-		Closer closer = new Closer();
+		DialogCloser closer = new DialogCloser();
 		((GlueDiagramCommandAction) actions().getAction(GlueDiagramCommandAction.GENERATE_SERVICE)).generate(dir.getPath());
 		((GlueDiagramCommandAction) actions().getAction(GlueDiagramCommandAction.GENERATE_DOCUMENT)).generate(dir.getPath());
 		closer.stop();
@@ -523,44 +524,6 @@ public class ActivityDiagramEditorTest {
 			assertTrue(router.getPropertyMap().containsKey(""));
 		} finally {
 			GlueActivityPreferencePage.getActivityPreferenceMap().get("Router").remove("");
-		}
-	}
-
-	/** Closes the dialogs a command opens: JFace ones, and the native MessageBox by the GTK "close" signal. */
-	static class Closer implements Runnable {
-		private final Display display = Display.getCurrent();
-		private boolean running = true;
-
-		Closer() {
-			display.timerExec(200, this);
-		}
-
-		public void run() {
-			if (!running)
-				return;
-			try {
-				for (Shell shell : display.getShells()) {
-					if (shell.getData() instanceof Dialog && shell.isVisible())
-						((Dialog) shell.getData()).close();
-				}
-				java.lang.reflect.Field modal = Display.class.getDeclaredField("modalDialog");
-				modal.setAccessible(true);
-				Object dialog = modal.get(display);
-				if (dialog instanceof org.eclipse.swt.widgets.MessageBox) {
-					java.lang.reflect.Field handle = org.eclipse.swt.widgets.MessageBox.class.getDeclaredField("handle");
-					handle.setAccessible(true);
-					Class<?> os = Class.forName("org.eclipse.swt.internal.gtk.OS", true, Display.class.getClassLoader());
-					os.getMethod("g_signal_emit_by_name", long.class, byte[].class).invoke(null, handle.getLong(dialog),
-							"close\0".getBytes(StandardCharsets.US_ASCII));
-				}
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-			display.timerExec(200, this);
-		}
-
-		void stop() {
-			running = false;
 		}
 	}
 }
