@@ -13,4 +13,4 @@ su postgres -c "psql -qtAc \"SELECT 1 FROM pg_roles WHERE rolname='glue'\"" | gr
 	su postgres -c "psql -qc \"CREATE USER glue PASSWORD 'glue'\""
 su postgres -c "psql -qtAc \"SELECT 1 FROM pg_database WHERE datname='glue'\"" | grep -q 1 ||
 	su postgres -c "createdb -O glue glue"
-echo "PostgreSQL: jdbc:postgresql://localhost:5432/glue user glue password glue"
+echo "PostgreSQL: jdbc:postgresql://localhost:5432/glue?stringtype=unspecified user glue password glue"

@@ -75,9 +75,10 @@ import com.bravatro.glueframework.schema.query.parser.GlueQueryParser;
  */
 public class QueryEditorTest {
 
-	static final String URL = "jdbc:postgresql://localhost:5432/glue";
+	static final String URL = "jdbc:postgresql://localhost:5432/glue?stringtype=unspecified";
 
-	static final String SELECT = "SELECT datname FROM pg_database WHERE datname = ? OR datname = 'glue'";
+	/** Its ? stands for a number (template1's oid is 1), which only compares with the URL's stringtype. */
+	static final String SELECT = "SELECT datname FROM pg_database WHERE oid = ? OR datname = 'glue' ORDER BY datname";
 
 	private IWorkbenchPage page;
 
@@ -280,10 +281,10 @@ public class QueryEditorTest {
 		press(editor, "test");
 		assertEquals(Arrays.asList("glue"), rows());
 
-		bindAnswers.add("postgres");
+		bindAnswers.add("1");
 		press(editor, "bind");
 		press(editor, "test");
-		assertEquals(Arrays.asList("glue", "postgres"), rows());
+		assertEquals(Arrays.asList("glue", "template1"), rows());
 		assertTrue(messages.toString(), messages.isEmpty());
 	}
 
