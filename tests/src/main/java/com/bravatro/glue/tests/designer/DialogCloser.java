@@ -18,7 +18,7 @@ import org.eclipse.swt.widgets.Shell;
  */
 public class DialogCloser implements Runnable {
 
-	final List<String> closed = new ArrayList<String>();
+	public final List<String> closed = new ArrayList<String>();
 
 	private final Display display = Display.getCurrent();
 

@@ -440,11 +440,12 @@ public class ActivityDiagramEditorTest {
 		query.getPropertyMap().put("sql-key", "order.select");
 		editor.doSave(null);
 		File dir = Files.createTempDirectory("generate").toFile();
-		// Closes the "has been generated" message of the service command.
+		// Closes the "has been generated" message of the service command, which needs an active shell.
 		DialogCloser closer = new DialogCloser();
 		((GlueDiagramCommandAction) actions().getAction(GlueDiagramCommandAction.GENERATE_SERVICE)).generate(dir.getPath());
 		((GlueDiagramCommandAction) actions().getAction(GlueDiagramCommandAction.GENERATE_DOCUMENT)).generate(dir.getPath());
 		closer.stop();
+		assertTrue(closer.closed.toString(), closer.closed.contains("Glue Service File[order-service.xml] has been generated."));
 		String xml = new String(Files.readAllBytes(new File(dir, "order-service.xml").toPath()), StandardCharsets.UTF_8);
 		assertTrue(xml, xml.contains("name=\"" + query.getName() + "\"") && xml.contains("order.select"));
 		String doc = new String(Files.readAllBytes(new File(dir, "order-service.doc").toPath()), StandardCharsets.UTF_8);

@@ -11,7 +11,9 @@ import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.requests.DirectEditRequest;
 import org.eclipse.gef.ui.actions.WorkbenchPartAction;
 import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.DirectoryDialog;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -77,7 +79,14 @@ public class GlueDiagramCommandAction extends WorkbenchPartAction {
 			documentCommand.setSelectedDirectory(directory);
 			documentCommand.setProjectName(projectName);
 		}
+		// The commands parent their messages on the active shell, which GTK leaves empty right after
+		// the directory dialog or a question of theirs closes: the editor's window takes it back.
+		Shell shell = getEditor().getSite().getShell();
+		Listener activate = event -> shell.forceActive();
+		shell.getDisplay().addFilter(SWT.Dispose, activate);
+		shell.forceActive();
 		command.execute();
+		shell.getDisplay().removeFilter(SWT.Dispose, activate);
 	}
 
 	private Command getDiagramCommand() {
