@@ -19,6 +19,7 @@ import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.emf.ecore.EClass;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.rulers.RulerChangeListener;
 import org.eclipse.ui.views.properties.IPropertySource;
@@ -298,5 +299,29 @@ public class DesignerModelTest {
 		source.setPropertyValue("location", location.getEditableValue());
 		assertEquals(new Point(70, 20), node.getLocation());
 		assertEquals(1, events[0]);
+	}
+
+	@Test
+	public void unsetLocationAndSizeThenMoveToAnotherDiagram() {
+		GlueSubpart node = add(new GlueDiagramImpl(), new GlueActivityImpl(), 10, 20);
+		EClass type = node.eClass();
+		node.eUnset(type.getEStructuralFeature("location"));
+		node.eUnset(type.getEStructuralFeature("size"));
+		assertEquals("0,0", node.eGet(type.getEStructuralFeature("location")));
+		assertEquals("-1,-1", node.eGet(type.getEStructuralFeature("size")));
+		node.setLocation(new Point(5, 6));
+		node.setSize(new Dimension(7, -1));
+		assertEquals("5,6", node.eGet(type.getEStructuralFeature("location")));
+		assertEquals("7,-1", node.eGet(type.getEStructuralFeature("size")));
+
+		GlueDiagram from = node.getGlueDiagram();
+		GlueDiagram to = new GlueDiagramImpl();
+		to.getChildren().add(node);
+		assertSame(to, node.getGlueDiagram());
+		assertTrue(from.getChildren().isEmpty());
+		node.eSet(type.getEStructuralFeature("root"), from);
+		assertSame(from, node.getGlueDiagram());
+		assertTrue(to.getChildren().isEmpty());
+		assertEquals(1, from.getChildren().size());
 	}
 }

@@ -3,6 +3,7 @@ package com.bravatro.glue.tests.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -286,6 +287,10 @@ public class QueryEditorTest {
 		press(editor, "test");
 		assertEquals(Arrays.asList("glue", "template1"), rows());
 		assertTrue(messages.toString(), messages.isEmpty());
+
+		store.setValue(GlueQueryEditorPlugin.GLUE_CLASS_NAME, "org.postgresql.Nope");
+		press(editor, "test");
+		assertTrue(messages.toString(), messages.toString().contains("org.postgresql.Nope"));
 	}
 
 	@Test
@@ -306,6 +311,14 @@ public class QueryEditorTest {
 			assertNotEquals("Connection Success!", test.invoke(prefPage));
 			((StringFieldEditor) field(prefPage, "passwordField")).setStringValue("glue");
 			assertEquals("Connection Success!", test.invoke(prefPage));
+			// a class the jar lacks, then a URL the driver does not take, each fail the test
+			String[][] wrong = { { "classNameField", "org.postgresql.Nope", "org.postgresql.Driver" },
+					{ "connUrlField", "jdbc:mysql://localhost/glue", URL } };
+			for (String[] value : wrong) {
+				((StringFieldEditor) field(prefPage, value[0])).setStringValue(value[1]);
+				assertNotEquals(value[1], "Connection Success!", test.invoke(prefPage));
+				((StringFieldEditor) field(prefPage, value[0])).setStringValue(value[2]);
+			}
 			dialog.getTreeViewer().getControl().setFocus();
 			assertTrue(((org.eclipse.jface.preference.PreferencePage) prefPage).performOk());
 		} finally {
@@ -314,6 +327,15 @@ public class QueryEditorTest {
 		IPreferenceStore store = GlueQueryEditorPlugin.getDefault().getPreferenceStore();
 		assertEquals(URL, store.getString(GlueQueryEditorPlugin.GLUE_CONNECTION_URL));
 		assertEquals("glue", store.getString(GlueQueryEditorPlugin.GLUE_PASSWORD));
+	}
+
+	@Test
+	public void removeQueryMapRemovesThatMapNotAnEqualOne() {
+		GlueQueryRoot root = new GlueQueryRoot();
+		GlueQueryMap first = root.newQueryMap();
+		root.removeQueryMap(root.newQueryMap());
+		assertEquals(1, root.size());
+		assertSame(first, root.get(0));
 	}
 
 	/** Answers the dialogs the editor opens, every 100 ms while a test runs (also inside their loops). */

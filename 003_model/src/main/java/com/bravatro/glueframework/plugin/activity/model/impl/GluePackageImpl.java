@@ -155,7 +155,7 @@ public class GluePackageImpl extends EPackageImpl implements GluePackage {
 		wireBendPointEClass = createEClass(7);
 		createEAttribute(wireBendPointEClass, 0);
 		createEAttribute(wireBendPointEClass, 1);
-		createEAttribute(wireBendPointEClass, 1);
+		createEAttribute(wireBendPointEClass, 2);
 		isCreated = true;
 	}
 

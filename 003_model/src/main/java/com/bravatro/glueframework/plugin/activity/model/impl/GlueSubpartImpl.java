@@ -252,7 +252,7 @@ abstract public class GlueSubpartImpl extends GlueObjectImpl implements GlueSubp
 		if (eContainerFeatureID >= 0) {
 			switch (eContainerFeatureID) {
 				case 5:
-					return eContainer.eInverseRemove(this, 5, GlueDiagram.class, msgs);
+					return eContainer.eInverseRemove(this, 6, GlueDiagram.class, msgs);
 				default:
 					return eDynamicBasicRemoveFromContainer(msgs);
 			}
@@ -322,10 +322,10 @@ abstract public class GlueSubpartImpl extends GlueObjectImpl implements GlueSubp
 				setID(null);
 				return;
 			case 1:
-				setLocation(null);
+				setLocation(new Point(0, 0));
 				return;
 			case 2:
-				setSize(null);
+				setSize(new Dimension(-1, -1));
 				return;
 			case 3:
 				getInputs().clear();

@@ -80,6 +80,8 @@ public class GlueQueryMultiPageEditor extends MultiPageEditorPart {
 
 	/** Database driver */
 	private static Driver driver = null;
+	/** Library the driver was loaded from */
+	private static String driverPath = null;
 
 	/** IResourceChangeListener */
 	private final IResourceChangeListener resourceListener = new GlueQueryResourceTracker();
@@ -900,10 +902,9 @@ public class GlueQueryMultiPageEditor extends MultiPageEditorPart {
 			throws CoreException {
 
 		try {
-			// The driver is loaded once into a static field shared by all editor instances. After
-			// the first success, the driver path and class name preferences are no longer read;
-			// only URL, user and password are.
-			if (driver == null) {
+			// The driver is kept in a static field shared by all editor instances, and loaded
+			// again only when the driver path or class name preference no longer names it.
+			if (driver == null || !driverFilePath.equals(driverPath) || !driverClassName.equals(driver.getClass().getName())) {
 				URL[] classes = { new File(driverFilePath).toURI().toURL() };
 
 				// The plugin's own class loader is the parent, so JDBC interfaces resolve to the
@@ -912,6 +913,7 @@ public class GlueQueryMultiPageEditor extends MultiPageEditorPart {
 						this.getClass().getClassLoader());
 				Class<?> clazz = Class.forName(driverClassName, true, loader);
 				driver = (Driver) clazz.newInstance();
+				driverPath = driverFilePath;
 			}
 			
 			Properties props = new Properties();

@@ -21,7 +21,8 @@ public class GlueQueryRoot extends ArrayList<GlueQueryMap> {
 	}
 	
 	public void removeQueryMap(GlueQueryMap queryMap) {
-		super.remove(queryMap);
+		// Maps are lists, so equal contents make them equal; only this very map is removed.
+		super.removeIf(map -> map == queryMap);
 	}
 	
 	public boolean hasChildren() {

@@ -36,10 +36,11 @@ import org.eclipse.ui.IWorkbenchPreferencePage;
  */
 public class GlueQueyrPreferencePage extends FieldEditorPreferencePage implements IWorkbenchPreferencePage {
 	/**
-	 * Static, so the first driver loaded is shared by every page instance. Once set, later tests
-	 * reuse it without reloading from the path or class name fields.
+	 * Static, so the driver loaded is shared by every page instance. Later tests reuse it while the
+	 * path and class name fields still name it, and load it again when either changes.
 	 */
 	private static Driver driver = null;
+	private static String driverPath = null;
 	
 	private GlueJDBCDriverFileFieldEditor jdbcFileField;
 	private StringFieldEditor classNameField;
@@ -107,7 +108,7 @@ public class GlueQueyrPreferencePage extends FieldEditorPreferencePage implement
 		Connection connection = null;
 		
 		try {
-			if (driver == null) {
+			if (driver == null || !driverFilePath.equals(driverPath) || !driverClassName.equals(driver.getClass().getName())) {
 				URL[] classes = new URL[] {
 						new File(driverFilePath).toURI().toURL()
 				};
@@ -121,6 +122,7 @@ public class GlueQueyrPreferencePage extends FieldEditorPreferencePage implement
 				// The driver is instantiated directly and called through connect(), so
 				// DriverManager never needs to see the jar's loader.
 				driver = (Driver)clazz.newInstance();
+				driverPath = driverFilePath;
 			}
 	
 			Properties props = new Properties();
@@ -128,10 +130,14 @@ public class GlueQueyrPreferencePage extends FieldEditorPreferencePage implement
 			props.put("password", password);
 			
 			connection = driver.connect(connectionUrl, props);
+			// connect returns null for a URL this driver does not accept.
+			if (connection == null) {
+				result = "The driver does not accept the URL " + connectionUrl;
+			}
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			result = ex.getMessage();
+			result = ex.getMessage() != null ? ex.getMessage() : ex.toString();
 			
 		} finally {
 			// The connection is opened only to check that it works, so it is closed at once and
