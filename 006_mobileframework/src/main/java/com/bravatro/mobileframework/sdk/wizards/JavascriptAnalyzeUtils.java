@@ -23,6 +23,7 @@ public class JavascriptAnalyzeUtils implements GlueJSConstants{
 	private static final JavascriptAnalyzeUtils jsManipulator = new JavascriptAnalyzeUtils() ;
 	private ScriptEngine engine;
 	private CompiledScript script;
+	private ScriptException failure;
 	
 	private JavascriptAnalyzeUtils(){
 		try {
@@ -42,8 +43,9 @@ public class JavascriptAnalyzeUtils implements GlueJSConstants{
 			
 		} catch (Exception e) {
 		
-			// A failure is only printed, which leaves the singleton partly initialised.
+			// A failure leaves the singleton partly initialised, so esprimaParse throws it.
 			e.printStackTrace();
+			failure = new ScriptException(e);
 		}
 	}
 	public static JavascriptAnalyzeUtils getInstance(){
@@ -54,12 +56,16 @@ public class JavascriptAnalyzeUtils implements GlueJSConstants{
 		String path = "ui/lib/"+fileName;
 		URL url = Platform.getBundle("com.bravatro.mobileframework.htmleditor").getEntry(path);
 		
-		InputStream inputStream = url.openStream();
-		BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
-		return IOUtils.toString(in);
+		try (InputStream inputStream = url.openStream()) {
+			BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
+			return IOUtils.toString(in);
+		}
 	}
 
 	public String esprimaParse(String jsContents, String jsFunction) throws ScriptException, NoSuchMethodException {
+		 if (failure != null) {
+			 throw failure;
+		 }
 		 Object result = new Object();
 		 // The definitions are evaluated into the shared engine and stay there after the call. A
 		 // later call can redefine analyzeCode.

@@ -21,6 +21,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.WizardPage;
@@ -270,13 +271,15 @@ public class PageCreationPage extends WizardPage implements GlueJSConstants, IGl
 		if(iproject == null)
 			return false;
 
-		// A closed project is opened before any file work. If opening fails, the error is only
-		// printed and finish carries on.
+		// A closed project is opened before any file work. If opening fails, the error is shown
+		// and the wizard reports failure.
 		if (iproject.exists() && !iproject.isOpen()) {
 			try {
 				iproject.open(null);
 			} catch (CoreException cex) {
 				cex.printStackTrace();
+				MessageDialog.openError(getShell(), "Error", cex.getMessage());
+				return false;
 			}
 		}
 
@@ -306,6 +309,8 @@ public class PageCreationPage extends WizardPage implements GlueJSConstants, IGl
 
 		} catch (Exception cex) {
 			cex.printStackTrace();
+			MessageDialog.openError(getShell(), "Error", cex.getMessage());
+			return false;
 		} 
 
 		IPreferenceStore store = HTMLPlugin.getDefault().getPreferenceStore();		

@@ -120,6 +120,7 @@ public class PageCreationUtils {
 		nameCheckButton.setSelection(toggle);
 		
 		headLabel.setText(textLabel);
+		headLabel.setEditable(toggle);
 		headLabel.setLayoutData(new GridData(GridData.FILL, GridData.FILL, true, false));
 
 		nameCheckButton.addSelectionListener(new SelectionAdapter() {
@@ -266,8 +267,9 @@ public class PageCreationUtils {
 
 			}
 
-			// Pressing Enter with text that is not yet in the list adds that text. The list is
-			// then sorted again, so new entries follow the same order as the initial items.
+			// Pressing Enter reports the text to the page. Text that is not yet in the list is
+			// added; the list is then sorted again, so new entries follow the same order as the
+			// initial items, and the text, which setItems clears, is set back.
 			public void widgetDefaultSelected(SelectionEvent e) {
 				String aEleName = comboEle.getText();
 				if (comboEle.indexOf(aEleName) < 0) {
@@ -275,7 +277,9 @@ public class PageCreationUtils {
 					String[] items = comboEle.getItems();
 					Arrays.sort(items);
 					comboEle.setItems(items);
+					comboEle.setText(aEleName);
 				}
+				setStringType(eleId, aEleName);
 			}
 		});
 		comboEle.setText(defItem);
@@ -284,7 +288,8 @@ public class PageCreationUtils {
 	}
 	
 	/**
-	 * The radio's own label text is sent as the value, not a true/false flag.
+	 * The radio's own label text is sent as the value, not a true/false flag, and only by the radio
+	 * that gains selection.
 	 */
 	protected Button addRadio(Composite parent, String label, boolean select, final int eleId) {
 		final Button radio = new Button(parent, SWT.RADIO);
@@ -292,7 +297,9 @@ public class PageCreationUtils {
 		radio.setSelection(select);
 		radio.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				setStringType(eleId, radio.getText());
+				if (radio.getSelection()) {
+					setStringType(eleId, radio.getText());
+				}
 			}
 		});
 		radio.setLayoutData(new GridData(GridData.FILL, GridData.FILL, true, true));
@@ -301,14 +308,14 @@ public class PageCreationUtils {
 	
 	/**
 	 * SWT sends a selection event both to the radio that gains selection and to the one that loses
-	 * it. Checking getSelection therefore enables the controls for the chosen radio and disables
-	 * them for the other.
+	 * it. Checking getSelection therefore reports the chosen radio's text and enables its controls,
+	 * and disables the controls of the other.
 	 */
 	protected void addRadioSelectionAdapter(final Button radio, final int eleId ,final Control[] controls) {
 		radio.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				setStringType(eleId, radio.getText());
 				if (radio.getSelection()) {
+					setStringType(eleId, radio.getText());
 					for (Control control : controls) {
 						control.setEnabled(true);
 					}
@@ -325,7 +332,7 @@ public class PageCreationUtils {
 	
 	/**
 	 * The template is resolved under "gluejs/", so "view.ftl" becomes "gluejs/view.ftl". If
-	 * processing throws, the output written up to that point is returned.
+	 * processing throws, the error is thrown on, so no partial output is returned.
 	 */
 	protected String makeTemplateCode(Map dataModel,String fileName) {
 		Writer out = new StringWriter();
@@ -334,6 +341,7 @@ public class PageCreationUtils {
 			temp.process(dataModel, out);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		return out.toString();
 	}

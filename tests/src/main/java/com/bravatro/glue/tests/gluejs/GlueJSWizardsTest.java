@@ -18,6 +18,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -33,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.bravatro.glue.tests.designer.DialogCloser;
 import com.bravatro.mobileframework.sdk.wizards.JavascriptAnalyzeUtils;
 
 /**
@@ -181,6 +183,48 @@ public class GlueJSWizardsTest {
 		assertFalse(dialog.getCurrentPage().getWizard().performFinish());
 		assertFalse(project.getFile("WebContent/js/App.js").exists());
 		assertFalse(project.getFolder("WebContent/js").exists());
+	}
+
+	/** An event type typed into the combo and entered with Enter stays shown and goes into App.js. */
+	@Test
+	public void pageWizardWritesAnEventTypeEnteredInTheCombo() throws Exception {
+		IDE.openEditor(page, createFile("WebContent/js/App.js", "Glue.App.extend({});"), true);
+		open("page");
+		select("event");
+		setText("html_tag_id", "#go");
+		for (Control control : controls(dialog.getShell())) {
+			if (control instanceof Combo) {
+				((Combo) control).setText("swipe");
+				control.notifyListeners(SWT.DefaultSelection, null);
+				assertEquals("swipe", ((Combo) control).getText());
+			}
+		}
+		assertTrue(dialog.getCurrentPage().getWizard().performFinish());
+		String app = read(project.getFile("WebContent/js/App.js"));
+		assertTrue(app, app.contains("'swipe #go': {"));
+	}
+
+	/** An App.js that cannot take the page's entry fails the finish with an error shown. */
+	@Test
+	public void pageWizardShowsAnErrorAndDoesNotFinishWhenAppJsCannotBeMerged() throws Exception {
+		IDE.openEditor(page, createFile("WebContent/js/App.js", ""), true);
+		open("page");
+		DialogCloser closer = new DialogCloser();
+		try {
+			assertFalse(dialog.getCurrentPage().getWizard().performFinish());
+		} finally {
+			closer.stop();
+		}
+		assertEquals("[Error]", closer.closed.toString());
+		assertEquals("", read(project.getFile("WebContent/js/App.js")));
+	}
+
+	private IFile createFile(String path, String text) throws Exception {
+		project.getFolder("WebContent").create(true, true, null);
+		project.getFolder("WebContent/js").create(true, true, null);
+		IFile file = project.getFile(path);
+		file.create(new ByteArrayInputStream(text.getBytes("UTF-8")), true, null);
+		return file;
 	}
 
 	/** Opens the registered wizard GlueJS <kind> on the project, as File > New would. */
