@@ -251,7 +251,9 @@ public class PageCreationUtils {
 	}
 	
 	/**
-	 * The caller's items array is sorted in place, so its order changes after this call.
+	 * The caller's items array is sorted in place, so its order changes after this call. Typed
+	 * text is reported as it changes, so it reaches the page even when Enter presses the dialog's
+	 * default button first; the modify listener is added after setText, as in addLabelText.
 	 */
 	protected Combo addCombo(Composite parent, String label, String[] items, String defItem, final int eleId) {
 		Label optionLabel = new Label(parent, SWT.NONE);
@@ -267,9 +269,9 @@ public class PageCreationUtils {
 
 			}
 
-			// Pressing Enter reports the text to the page. Text that is not yet in the list is
-			// added; the list is then sorted again, so new entries follow the same order as the
-			// initial items, and the text, which setItems clears, is set back.
+			// Pressing Enter with text that is not yet in the list adds that text. The list is
+			// then sorted again, so new entries follow the same order as the initial items, and
+			// the text, which setItems clears, is set back.
 			public void widgetDefaultSelected(SelectionEvent e) {
 				String aEleName = comboEle.getText();
 				if (comboEle.indexOf(aEleName) < 0) {
@@ -279,10 +281,14 @@ public class PageCreationUtils {
 					comboEle.setItems(items);
 					comboEle.setText(aEleName);
 				}
-				setStringType(eleId, aEleName);
 			}
 		});
 		comboEle.setText(defItem);
+		comboEle.addModifyListener(new ModifyListener() {
+			public void modifyText(ModifyEvent event) {
+				setStringType(eleId, comboEle.getText());
+			}
+		});
 		comboEle.setLayoutData(new GridData(GridData.FILL, GridData.FILL, true, false));
 		return comboEle;
 	}
