@@ -358,7 +358,8 @@ public class PageCreationPage extends WizardPage implements GlueJSConstants, IGl
 		// ignored.
 		Component component = Component.values()[ele];
 		switch (component) {
-		// PAGE and EVENT both write naviType, so whichever radio reports last decides the mode.
+		// PAGE and EVENT both write naviType; only the radio that gains selection reports, so it
+		// decides the mode.
 		case PAGE:
 			naviType = value;
 			break;
