@@ -1,10 +1,15 @@
 package com.bravatro.mobileframework.sdk.wizards;
 
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.FileLocator;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
@@ -23,6 +28,8 @@ import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.dialogs.WizardNewFileCreationPage;
 import org.eclipse.ui.ide.IDE;
+
+import com.bravatro.mobileframework.sdk.GlueMobilePluginActivator;
 
 public class GlueMobileModelCreationPage extends WizardNewFileCreationPage {
 
@@ -147,8 +154,8 @@ public class GlueMobileModelCreationPage extends WizardNewFileCreationPage {
 		if(newFile == null)
 			return false;
 		try {
-			// copy the model template into the newly created file
-			FileInputStream fis = new FileInputStream("D:/eclipse-jee-kepler-glue/eclipse/Web_SRC/com.bravatro.mobileframework.sdk/templates/model.js");
+			// copy the model template of this bundle into the newly created file
+			InputStream fis = FileLocator.openStream(GlueMobilePluginActivator.getInstance().getBundle(), new Path("templates/model.js"), false);
 			// Writes through the file system path, replacing whatever createNewFile put in the
 			// file.
 			FileOutputStream out = new FileOutputStream(newFile.getLocation().toOSString());
@@ -160,6 +167,8 @@ public class GlueMobileModelCreationPage extends WizardNewFileCreationPage {
 			}
 			out.close();
 			fis.close();
+			// The file was written outside the workspace, so the resource is brought in sync.
+			newFile.refreshLocal(IResource.DEPTH_ZERO, null);
 			IWorkbenchWindow dwindow = workbench.getActiveWorkbenchWindow();
 			IWorkbenchPage page = dwindow.getActivePage();
 			// With no active page the file is created but not opened.
@@ -168,12 +177,15 @@ public class GlueMobileModelCreationPage extends WizardNewFileCreationPage {
 			}
 		} catch (PartInitException e) {
 			e.printStackTrace();
+		} catch (CoreException e) {
+			MessageDialog.openError(getShell(), "Error", e.getMessage());
+			return false;
 		} catch (IOException e) {
-			e.printStackTrace();
+			MessageDialog.openError(getShell(), "Error", e.getMessage());
+			return false;
 		}
 		
-		// Reached after a caught IOException too, so the counter still advances and finish returns
-		// true.
+		// A failed copy returns above, so only a file with the template advances the counter.
 		GlueMobileModelCreationPage.count++;
 		return true;
 	}

@@ -143,19 +143,22 @@ public class NewMobileProjectWizard extends Wizard implements INewWizard, IExecu
 			description.setLocation(wizardPage.getLocationPath());
 		}
 		
-		// The operation catches cancellation, IO and preference errors itself and only logs them,
-		// so the wizard still reports success; a CoreException passes through and is shown by the
-		// InvocationTargetException handler.
+		// The operation turns a cancellation into InterruptedException and IO and preference errors
+		// into InvocationTargetException, so the wizard does not report success; a CoreException
+		// passes through and is shown by the InvocationTargetException handler too.
 		WorkspaceModifyOperation op = new WorkspaceModifyOperation() {
 			protected void execute(IProgressMonitor monitor) throws CoreException, InvocationTargetException, InterruptedException {
 				try {
 					createProject(project, description, monitor);
 				} catch (OperationCanceledException e) {
 					Util.log(e);
+					throw new InterruptedException();
 				} catch (IOException e) {
 					Util.log(e);
+					throw new InvocationTargetException(e);
 				} catch (BackingStoreException e) {
 					e.printStackTrace();
+					throw new InvocationTargetException(e);
 				}
 			}
 		};
@@ -251,10 +254,11 @@ public class NewMobileProjectWizard extends Wizard implements INewWizard, IExecu
 				Util.log(true, new Status(IStatus.INFO, PLUGIN_ID, 
 					new StringBuilder("[").append(glueframeworkTemplate).append("][").append(glueframeworkTemplate.exists()).append("]").toString() ));
 
-				// This check runs after the project is already created and opened, so a missing
-				// framework template leaves an empty project behind and the error reaches the
-				// dialog.
+				// This check runs after the project is already created and opened, so on a missing
+				// framework template the project is removed again (its files stay on disk) before
+				// the error reaches the dialog.
 				if (!glueframeworkTemplate.exists()) {
+					project.delete(false, true, monitor);
 					throw new CoreException(new Status(IStatus.ERROR, "The Template Folder dose not exist!", IStatus.OK, 
 						"GlueSDK Location is required : please set Glue Framework preference", null) );
 				}

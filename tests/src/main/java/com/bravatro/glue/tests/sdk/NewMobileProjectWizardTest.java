@@ -6,12 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
@@ -24,6 +27,7 @@ import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -37,7 +41,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.bravatro.glue.tests.designer.DialogCloser;
 import com.bravatro.mobileframework.sdk.GlueMobilePluginActivator;
+import com.bravatro.mobileframework.sdk.wizards.GlueMobileModelCreationPage;
 
 /**
  * The three Glue Mobile new-project wizards as plugin.xml registers them, run to finish.
@@ -143,6 +149,57 @@ public class NewMobileProjectWizardTest {
 
 		assertEquals("[GlueSDK Location is required : please set Glue Framework preference]", dialogMessages.toString());
 		assertFalse(ResourcesPlugin.getWorkspace().getRoot().getProject("mobileNoSdk").getFile("www/index.html").exists());
+		assertFalse(ResourcesPlugin.getWorkspace().getRoot().getProject("mobileNoSdk").exists());
+
+		setSdkLocation(sdkFolder());
+		assertTrue(createProject(WIZARD + ".glue_java", "mobileNoSdk").getFile("www/index.html").exists());
+	}
+
+	@Test
+	public void templateFileThatCannotBeReadShowsError() throws Exception {
+		File folder = Files.createTempDirectory("mobile-template").toFile();
+		Files.createSymbolicLink(new File(folder, "gone.txt").toPath(), new File(folder, "missing.txt").toPath());
+		store().setValue("template.location", folder.getPath());
+
+		IWorkbenchWizard wizard = PlatformUI.getWorkbench().getNewWizardRegistry().findWizard(WIZARD).createWizard();
+		assertFalse(finish(wizard, "mobileBrokenTemplate"));
+
+		assertTrue(dialogMessages.toString(), dialogMessages.toString().contains("gone.txt"));
+	}
+
+	@Test
+	public void modelPageFillsFileFromBundleTemplate() throws Exception {
+		final IProject project = createProject(WIZARD, "mobileModel");
+		final GlueMobileModelCreationPage page = new GlueMobileModelCreationPage(PlatformUI.getWorkbench(),
+				new StructuredSelection(project));
+		Wizard wizard = new Wizard() {
+			public void addPages() {
+				addPage(page);
+			}
+
+			public boolean performFinish() {
+				return page.finish();
+			}
+		};
+		WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
+		dialog.create();
+		IFile file;
+		DialogCloser closer = new DialogCloser();
+		try {
+			file = project.getFile(page.getFileName());
+			assertTrue(wizard.performFinish());
+		} finally {
+			closer.stop();
+			dialog.close();
+			PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false);
+		}
+		assertTrue(file.isSynchronized(IResource.DEPTH_ZERO));
+		InputStream in = file.getContents();
+		try {
+			assertEquals("Glue.Model.extend({\n\tidAttribute : 'id'\n});\n", new String(in.readAllBytes(), "UTF-8"));
+		} finally {
+			in.close();
+		}
 	}
 
 	private IProject createProject(String wizardId, String name) throws Exception {

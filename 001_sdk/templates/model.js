@@ -1,0 +1,3 @@
+Glue.Model.extend({
+	idAttribute : 'id'
+});
