@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -15,6 +16,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.preference.IPreferenceNode;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -36,6 +38,7 @@ import org.junit.Test;
 
 import com.bravatro.glueframework.plugin.project.startup.GlueProjectHelper;
 import com.bravatro.glueframework.plugin.project.startup.GlueProjectPlugin;
+import com.bravatro.glueframework.plugin.project.startup.util.GlueEclipseProjectUtil;
 
 /**
  * The Glue project plug-in's jobs: the two new-project wizards and the Glue Framework preference
@@ -165,18 +168,67 @@ public class GlueProjectWizardTest {
 		assertTrue(Arrays.asList(JavaCore.getUserLibraryNames()).containsAll(Arrays.asList("GLUE_CORE", "GLUE_STD")));
 
 		assertTrue(finishWizard("com.bravatro.glueframework.plugin.project.startup.GlueNewProjectWizard", "withLibs"));
+		assertProjectHasGlueJars("withLibs");
+	}
+
+	private static void assertProjectHasGlueJars(String projectName) throws Exception {
 		List<String> jars = new ArrayList<String>();
-		for (IClasspathEntry entry : JavaCore.create(ResourcesPlugin.getWorkspace().getRoot().getProject("withLibs"))
+		for (IClasspathEntry entry : JavaCore.create(ResourcesPlugin.getWorkspace().getRoot().getProject(projectName))
 				.getResolvedClasspath(true)) {
 			jars.add(entry.getPath().lastSegment());
 		}
 		assertTrue(jars.toString(), jars.containsAll(Arrays.asList("glue-core.jar", "glue-std.jar")));
 	}
 
+	@Test
+	public void preferencePageUsesSdkLocationAsValidated() throws Exception {
+		store.setValue("GLUE_USER_LIB_SET_BOOLEAN", true);
+		IPreferenceNode node = PlatformUI.getWorkbench().getPreferenceManager()
+				.find("com.bravatro.glueframework.plugin.project.startup.preferences.GlueFrameworkPreferencePage");
+		node.createPage();
+		PreferencePage page = (PreferencePage) node.getPage();
+		Shell shell = new Shell(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell());
+		try {
+			page.createControl(shell);
+			type(texts(page.getControl()).get(0), SDK + " ");
+			assertTrue(page.isValid());
+			assertTrue(page.performOk());
+		} finally {
+			node.disposeResources();
+			shell.dispose();
+		}
+		assertEquals(SDK, store.getString("GLUE_SDK_LOCATION"));
+		assertTrue(finishWizard("com.bravatro.glueframework.plugin.project.startup.GlueNewProjectWizard", "trimmedLibs"));
+		assertProjectHasGlueJars("trimmedLibs");
+	}
+
 	private static void type(Text text, String value) {
 		text.setText(value);
 		text.notifyListeners(SWT.KeyUp, new Event());
 		text.notifyListeners(SWT.FocusOut, new Event());
+	}
+
+	@Test
+	public void sourcePathsListOnlySourceFolders() throws Exception {
+		assertTrue(finishWizard("com.bravatro.glueframework.plugin.project.startup.GlueNewProjectWizard", "other"));
+		assertTrue(finishWizard("com.bravatro.glueframework.plugin.project.startup.GlueNewProjectWizard", "glue(1)"));
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("glue(1)");
+		IJavaProject javaProject = JavaCore.create(project);
+		List<IClasspathEntry> classpath = new ArrayList<IClasspathEntry>(Arrays.asList(javaProject.getRawClasspath()));
+		classpath.add(JavaCore.newProjectEntry(new Path("/other")));
+		javaProject.setRawClasspath(classpath.toArray(new IClasspathEntry[classpath.size()]), null);
+
+		List<File> expected = Arrays.asList(project.getLocation().append("src").toFile());
+		assertEquals(expected, files(GlueEclipseProjectUtil.getProjectSourcePathList("glue(1)")));
+		assertEquals(expected, files(Arrays.asList(GlueEclipseProjectUtil.getProjectSourcePaths("glue(1)"))));
+	}
+
+	private static List<File> files(List<String> paths) {
+		List<File> files = new ArrayList<File>();
+		for (String path : paths) {
+			files.add(new File(path));
+		}
+		return files;
 	}
 
 	@Test

@@ -204,7 +204,10 @@ public class GlueNewProjectWizard extends Wizard implements INewWizard,
             }
             
             File folder = new File(sdkLocation + templateFolderPath);
+            // The project exists by now, so it is removed again (its files stay on disk) and a
+            // second finish with the same name can create it.
             if (!folder.exists()) {
+                proj.delete(false, true, monitor);
                 throw new Exception("The Template Folder dose not exist![" + sdkLocation + templateFolderPath + "]");
             }
 

@@ -105,7 +105,8 @@ public class GlueFrameworkPreferencePage extends FieldEditorPreferencePage
     public boolean performOk() {
 
         // The user libraries are rebuilt before the store is saved. They are built from what the
-        // field shows, even if it has not yet been saved.
+        // field shows, even if it has not yet been saved, trimmed as validation reads it.
+        sdkLocationField.setStringValue(sdkLocationField.getGlueSDKLocation().trim());
         setGlueLibs();
 
         return super.performOk();

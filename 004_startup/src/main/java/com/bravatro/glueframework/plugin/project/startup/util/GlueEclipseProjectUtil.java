@@ -3,13 +3,13 @@ package com.bravatro.glueframework.plugin.project.startup.util;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
-import org.eclipse.jdt.core.IPackageFragmentRoot;
 import org.eclipse.jdt.core.JavaCore;
 
 public class GlueEclipseProjectUtil {
@@ -33,9 +33,9 @@ public class GlueEclipseProjectUtil {
             // them.
             for (IClasspathEntry entry : javaProject.getResolvedClasspath( true) ) {
             	
-                if(entry.getContentKind() == IPackageFragmentRoot.K_SOURCE ){
+                if(entry.getEntryKind() == IClasspathEntry.CPE_SOURCE ){
                 	// 去掉项目路径
-                	String srcPath = entry.getPath().toOSString().replaceFirst(projectName, "");
+                	String srcPath = entry.getPath().toOSString().replaceFirst(Pattern.quote(projectName), "");
                     sourcePathList.add(prjectPath + srcPath);
                 }
             }
@@ -55,9 +55,9 @@ public static String[] getProjectSourcePaths (String projectName) throws CoreExc
         	IJavaProject javaProject = JavaCore.create(p);
             for (IClasspathEntry entry : javaProject.getResolvedClasspath( true) ) {
             	
-                if(entry.getContentKind() == IPackageFragmentRoot.K_SOURCE ){
+                if(entry.getEntryKind() == IClasspathEntry.CPE_SOURCE ){
                 	// 去掉项目路径
-                	String srcPath = entry.getPath().toOSString().replaceFirst(projectName, "");
+                	String srcPath = entry.getPath().toOSString().replaceFirst(Pattern.quote(projectName), "");
                     sourcePathList.add(prjectPath + srcPath);
                 }
             }
