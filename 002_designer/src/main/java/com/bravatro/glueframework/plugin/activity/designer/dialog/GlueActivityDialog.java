@@ -495,7 +495,7 @@ public class GlueActivityDialog extends Dialog
         }
 
         // property 개수가 (table item 수 + description) 과 다르면 변경된 것으로 본다.
-        if (activityPropertyMap.size() != (tableViewer.getTable().getItemCount() + 1))
+        if (activityPropertyMap.size() != (tableViewer.getTable().getItemCount() + (activityPropertyMap.containsKey("description") ? 1 : 0)))
         {
             isPropertyChange = true;
             return;
@@ -566,7 +566,7 @@ public class GlueActivityDialog extends Dialog
                     }
                     else
                     {
-                        MessageDialog.openInformation(new Shell(), "Completed ", "Glue Activity Class File[" + propetyValue +"] generate completed.");
+                        MessageDialog.openInformation(getShell(), "Completed ", "Glue Activity Class File[" + propetyValue +"] generate completed.");
                     }
                 }
                 else
@@ -742,8 +742,8 @@ public class GlueActivityDialog extends Dialog
             activityPropertyMap.put(propertyTask.getName().trim(), value);
         }
 
-        // shell 을 생성해서 dialog를 open한다.
-        Shell parentShell = new Shell();
+        // 이 dialog 의 shell 위에 dialog를 open한다.
+        Shell parentShell = getShell();
         GlueActivityPropertyDialog propertyEditDialog = new GlueActivityPropertyDialog(parentShell);
         propertyEditDialog.setActivityPropertyMap(activityPropertyMap);
         propertyEditDialog.open();
@@ -902,7 +902,7 @@ public class GlueActivityDialog extends Dialog
         
         private void selectSQLKey(GluePropertyTask propertyTask)
         {
-            Shell shell = new Shell();
+            Shell shell = getShell();
             GlueQuerySelectDialog sqlKeySelectDialog = new GlueQuerySelectDialog(shell);
             sqlKeySelectDialog.setProjectName(projectName);
             sqlKeySelectDialog.setSelectedQueryKey(propertyTask.getValue());
@@ -929,7 +929,7 @@ public class GlueActivityDialog extends Dialog
         
         private void selectSQLKeyForSave(GluePropertyTask propertyTask)
         {
-            Shell shell = new Shell();
+            Shell shell = getShell();
             GlueQuerySelectDialog sqlKeySelectDialog = new GlueQuerySelectDialog(shell);
             sqlKeySelectDialog.setProjectName(projectName);
             sqlKeySelectDialog.setSelectedQueryKey(propertyTask.getValue());

@@ -292,7 +292,7 @@ public class GlueQuerySelectDialog extends Dialog {
 		} catch (Exception e) {
 			// Any failure is wrapped in a CoreException so the caller can show its status in an
 			// ErrorDialog.
-			IStatus status = new Status(IStatus.ERROR, "com.bravatro.glueframework.plugin.activity.designer", IStatus.OK, "Making Query Tree Error : " + e.getMessage(), e.getCause());
+			IStatus status = new Status(IStatus.ERROR, "com.bravatro.glueframework.plugin.activity.designer", IStatus.OK, "Making Query Tree Error : " + e.getMessage(), e);
 			throw new CoreException(status);
 		}
 	}

@@ -267,7 +267,7 @@ public class GluePointConnectionRouter extends AbstractRouter {
     		
     		Rectangle targetOwner = new Rectangle();
     		targetOwner.setBounds(targetFigure.getBounds());
-    		sourceFigure.translateToAbsolute(targetOwner);
+    		targetFigure.translateToAbsolute(targetOwner);
     		
     		int sourceFigureCenX = sourceOwner.getCenter().x;
     		int targetFigureX = targetOwner.x;
@@ -288,7 +288,7 @@ public class GluePointConnectionRouter extends AbstractRouter {
 
 			Rectangle targetOwner = new Rectangle();
 			targetOwner.setBounds(targetFigure.getBounds());
-			sourceFigure.translateToAbsolute(targetOwner);
+			targetFigure.translateToAbsolute(targetOwner);
 			
 			int targetFigureCenX = targetOwner.getCenter().x;
 			int sourceFigureCenX = sourceOwner.x;

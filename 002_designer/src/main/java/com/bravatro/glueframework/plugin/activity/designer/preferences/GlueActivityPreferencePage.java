@@ -156,10 +156,12 @@ public class GlueActivityPreferencePage extends PreferencePage implements
 		List<GlueConfigInfo.GlueActivityInfo> activityInfoList = glueConfigInfo
 				.getActivityInfoList();
 
-		for (GlueConfigInfo.GlueActivityInfo activityInfo : activityInfoList) {
-			Map<String, String> propertiesMap = new LinkedHashMap<String, String>();
-			propertiesMap.putAll(activityInfo.getPropertiesMap());
-			tempPreferenceMap.put(activityInfo.getName(), propertiesMap);
+		if (activityInfoList != null) {
+			for (GlueConfigInfo.GlueActivityInfo activityInfo : activityInfoList) {
+				Map<String, String> propertiesMap = new LinkedHashMap<String, String>();
+				propertiesMap.putAll(activityInfo.getPropertiesMap());
+				tempPreferenceMap.put(activityInfo.getName(), propertiesMap);
+			}
 		}
 
 		listViewer.setSelection(new StructuredSelection(listViewer

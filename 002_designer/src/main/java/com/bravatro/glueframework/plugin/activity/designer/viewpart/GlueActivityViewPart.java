@@ -151,6 +151,9 @@ public class GlueActivityViewPart extends ViewPart {
 
 			// table저장된 값 초기화
 			tableViewer.getTable().removeAll();
+			// A map without a description entry shows an empty description.
+			description = "";
+			descriptionText.setText("");
 
 			Iterator<Map.Entry<String, String>> it = activityPropertyMap.entrySet().iterator();
 			Map.Entry<String, String> entry = null;
@@ -492,6 +495,7 @@ public class GlueActivityViewPart extends ViewPart {
 				// row count.
 				activityPropertyMap.put("description", descriptionText.getText());
 			}
+			description = descriptionText.getText();
 
 			// Activity Property 값이 변경되었다는 것을 본 view part container에 알려준다.
 			firePropertyChange(IEditorPart.PROP_DIRTY);
@@ -569,7 +573,7 @@ public class GlueActivityViewPart extends ViewPart {
 						GlueActivityDesignerPlugin.getDefault().getLog().log(status);
 					} else {
 						// class file이 생성이 완료된 경우 dialog로 사용자에게 메시지로 알려준다.
-						MessageDialog.openInformation(new Shell(), "Completed ",
+						MessageDialog.openInformation(getSite().getShell(), "Completed ",
 								"Glue Activity Class File[".concat(value).concat("] generate completed."));
 					}
 				} else {
@@ -761,7 +765,7 @@ public class GlueActivityViewPart extends ViewPart {
 			count++;
 		}
 		// glue activity name 및 properties를 세팅하기 위한 dialog를 popup한다.
-		Shell shell = new Shell();
+		Shell shell = getSite().getShell();
 		GlueActivityPropertyDialog propertyDialog = new GlueActivityPropertyDialog(shell);
 		propertyDialog.setActivityPropertyMap(map);
 		propertyDialog.open();
@@ -959,7 +963,8 @@ public class GlueActivityViewPart extends ViewPart {
 			}
 			// 새로운 property 값을 추가한 경우 (현재 table에 property들과 기존의
 			// activityPropertyMap의 개수가 다르면 새로운 property가 있다고 판단하고 apply 처리한다.)
-			if (activityPropertyMap.size() != tableViewer.getTable().getItemCount() + 1) {
+			if (activityPropertyMap.size() != tableViewer.getTable().getItemCount()
+					+ (activityPropertyMap.containsKey("description") ? 1 : 0)) {
 				isPropertyChanged = true;
 				return;
 			}
@@ -995,14 +1000,14 @@ public class GlueActivityViewPart extends ViewPart {
 			}
 
 			// sql property 클릭의 경우 처리
-			if (task.getName() != null && task.getName().indexOf("_sql") > -1) {
+			else if (task.getName() != null && task.getName().indexOf("_sql") > -1) {
 				selectSQLKeyForSave(task);
 			}
 		}
 
 		private void selectSQLKey(GluePropertyTask task) {
 			// query key를 선택 또는 새로 생성하기 위한 선택 dialog 팝업한다.
-			Shell shell = new Shell();
+			Shell shell = getSite().getShell();
 			GlueQuerySelectDialog sqlKeySelectDialog = new GlueQuerySelectDialog(shell);
 			// query key가 저장되어있는 접근하기 위해 project name을 세팅한다.
 			sqlKeySelectDialog.setProjectName(projectName);
@@ -1035,7 +1040,7 @@ public class GlueActivityViewPart extends ViewPart {
 
 		private void selectSQLKeyForSave(GluePropertyTask task) {
 			// query key를 선택 또는 새로 생성하기 위한 선택 dialog 팝업한다.
-			Shell shell = new Shell();
+			Shell shell = getSite().getShell();
 			GlueQuerySelectDialog sqlKeySelectDialog = new GlueQuerySelectDialog(shell);
 			// query key가 저장되어있는 접근하기 위해 project name을 세팅한다.
 			sqlKeySelectDialog.setProjectName(projectName);

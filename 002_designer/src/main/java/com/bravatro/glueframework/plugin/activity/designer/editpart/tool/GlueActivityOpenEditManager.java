@@ -21,8 +21,9 @@ import org.eclipse.ui.PlatformUI;
 public class GlueActivityOpenEditManager{
 
 	/**
-	 * Name and properties are read once, at construction. Duplicate checks compare against this
-	 * snapshot, not against later edits.
+	 * Name and properties are read once, at construction. The dialog's duplicate check compares
+	 * against this snapshot; the view's listener reads the activity's current name, since each
+	 * Apply may rename it.
 	 */
 	private final GlueActivityEditPart source;
 	private final String activityName;
@@ -53,7 +54,7 @@ public class GlueActivityOpenEditManager{
 	 * through the viewer's command stack.
 	 */
 	public void openDialog() {
-		Shell shell = new Shell();		
+		Shell shell = source.getViewer().getControl().getShell();
 		GlueActivityDialog activityDialog = new GlueActivityDialog(shell);
 		activityDialog.setActivityName(activityName);
 		String activityNameOld = activityName;
@@ -71,11 +72,13 @@ public class GlueActivityOpenEditManager{
 					if(obj instanceof GlueActivityEditPart) {
 						GlueActivity model = ((GlueActivityEditPart) obj).getActivity();
 						// Only a rename is checked. A sibling with the new name makes the dialog
-						// value get "_1" appended, once per clashing sibling, and that suffixed
-						// name is what gets committed.
+						// value get "_1" appended, and the suffixed name is checked again from the
+						// first sibling; the name that clashes with none is what gets committed.
 						if(!activityNameOld.equals(newActivityName) && model.getName().equals(newActivityName)) {
 							MessageDialog.openInformation(shell, "Warning!!", "Can't use same Activity Name[" + newActivityName +"]!");
-							activityDialog.setActivityName(newActivityName+"_1");
+							newActivityName = newActivityName+"_1";
+							activityDialog.setActivityName(newActivityName);
+							iter = childs.iterator();
 						}
 					}						
 				}
@@ -123,7 +126,8 @@ public class GlueActivityOpenEditManager{
 						if(propId == 257) {
 						
 							GlueActivityViewPart viewPart = (GlueActivityViewPart) source;
-							String activityNameOld = activityName;
+							// The activity's current name, as an earlier Apply may have renamed it.
+							String activityNameOld = GlueActivityOpenEditManager.this.source.getActivity().getName();
 							String newActivityName = viewPart.getActivityName();
 						
 							// The qualified name is needed because the listener parameter "source"
@@ -134,8 +138,10 @@ public class GlueActivityOpenEditManager{
 								if(obj instanceof GlueActivityEditPart) {
 									GlueActivity model = ((GlueActivityEditPart) obj).getActivity();
 									if(!activityNameOld.equals(newActivityName) && model.getName().equals(newActivityName)) {
-										MessageDialog.openInformation(new Shell(), "Warning!!", "Can't use same Activity Name[" + newActivityName +"]!");
-										viewPart.setActivityName(newActivityName+"_1");
+										MessageDialog.openInformation(viewPart.getSite().getShell(), "Warning!!", "Can't use same Activity Name[" + newActivityName +"]!");
+										newActivityName = newActivityName+"_1";
+										viewPart.setActivityName(newActivityName);
+										iter = childs.iterator();
 									}
 								}						
 							}	

@@ -31,7 +31,7 @@ public class GlueWireEditManager {
 	 * Cancel, or OK with unchanged text, leaves the model untouched and runs no command.
 	 */
 	public void show() {
-		Shell shell = new Shell();
+		Shell shell = source.getViewer().getControl().getShell();
 		InputDialog inputDialog = new InputDialog(shell, "Transition Condition Setting", "Transition Condition : ", wireGuardCondition, null);
 		inputDialog.open();
 		if ((inputDialog.getReturnCode() == Window.OK)

@@ -23,7 +23,6 @@ import org.eclipse.gef.commands.Command;
 import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Shell;
 
 /**
  * Writes an HTML page with a .doc extension that describes the diagram's service. It contains a
@@ -73,7 +72,7 @@ public class GlueGenerateDocumentCommand extends Command {
 			// An existing file is overwritten only after the user confirms; if they decline,
 			// nothing is written.
 			if(docFile.exists()) {
-				boolean reGenerate = MessageDialog.openQuestion(new Shell(), "Service Document Generator", "The file '" + fileName + ".doc" + "' already exist. Click OK to regenerate it.");
+				boolean reGenerate = MessageDialog.openQuestion(Display.getCurrent().getActiveShell(), "Service Document Generator", "The file '" + fileName + ".doc" + "' already exist. Click OK to regenerate it.");
 				if(reGenerate) {
 					generateDocument(activityList, docFile, serviceOverview);
 				}
@@ -130,7 +129,7 @@ public class GlueGenerateDocumentCommand extends Command {
 			docBuff.append("    \t</tr>\n");
 			docBuff.append("    \t<tr>\n");
 			docBuff.append("    \t\t<td align='right'>" + serviceId + "&nbsp;&nbsp;</td>\n");
-			docBuff.append("    \t\t<td>&nbsp;" + serviceName + "</td>\n");
+			docBuff.append("    \t\t<td>&nbsp;" + escape(serviceName) + "</td>\n");
 			docBuff.append("    \t</tr>\n");
 			docBuff.append("    \t<tr>\n");
 			docBuff.append("    \t\t<td align='right'>" + currrentDate + "&nbsp;&nbsp;</td>\n");
@@ -142,13 +141,13 @@ public class GlueGenerateDocumentCommand extends Command {
 			docBuff.append("    </table>\n");
 			docBuff.append("    </p><br><br><br><br><br><br><br><br><br><br><br><br><br><br><br>\n");
 			
-			docBuff.append("        <font size=6><b>Service Name : " + serviceName + " </b></font><br><br>\n");
+			docBuff.append("        <font size=6><b>Service Name : " + escape(serviceName) + " </b></font><br><br>\n");
 			docBuff.append("&nbsp;&nbsp;        <font size=5><b>1. " + serviceBrief + " </b></font><br>\n");
-			// The text sits inside xmp so its characters show literally instead of being parsed as
-			// markup.
-			docBuff.append("                      <div style='margin-left:40px;' width='550'><xmp>\n");
-			docBuff.append(serviceOverview);
-			docBuff.append("                      </xmp></div>\n");
+			// The text is escaped inside pre so its characters show literally instead of being parsed
+			// as markup.
+			docBuff.append("                      <div style='margin-left:40px;' width='550'><pre>\n");
+			docBuff.append(escape(serviceOverview));
+			docBuff.append("                      </pre></div>\n");
 			
 			
 			docBuff.append("&nbsp;&nbsp;        <font size=5><b>2. Activity Diagram</b></font><br><br><br>\n");
@@ -164,7 +163,7 @@ public class GlueGenerateDocumentCommand extends Command {
 			for(GlueSubpart glueSubpart : activityList) {
 				if(glueSubpart instanceof GlueActivity) {
 					activity = (GlueActivity)glueSubpart;				
-					docBuff.append("&nbsp;&nbsp;        <font size=4><b>3." + (index++) + " " + activity.getName() + "</b></font><br><br>\n");
+					docBuff.append("&nbsp;&nbsp;        <font size=4><b>3." + (index++) + " " + escape(activity.getName()) + "</b></font><br><br>\n");
 					docBuff.append("&nbsp;&nbsp;&nbsp;        <font size=3>Properties:</font>\n");
 					docBuff.append("        <table style='margin-left:40px;' width='550' border=1 cellspacing='0' cellpadding='0' bordercolorlight='#666666' bordercolordark='#FFFFFF'>\n");
 					docBuff.append("            <tr height='20' bgcolor='lightgrey'>\n");
@@ -173,7 +172,7 @@ public class GlueGenerateDocumentCommand extends Command {
 					docBuff.append("            </tr>\n");
 					docBuff.append("            <tr height='20'>\n");
 					docBuff.append("                <td align='center'>class</td>\n");
-					docBuff.append("                <td>" + activity.getClassName() + "</td>\n");
+					docBuff.append("                <td>" + escape(activity.getClassName()) + "</td>\n");
 					docBuff.append("            </tr>\n");
 					Map<String, String> propertyMap = activity.getPropertyMap();
 					String key = null;
@@ -188,14 +187,14 @@ public class GlueGenerateDocumentCommand extends Command {
 						}else if("sql-key".equals(key)) {
 							// sql-key rows also show the SQL text looked up in the project's query files
 							docBuff.append("            <tr height='20'>\n");
-							docBuff.append("                <td align='center'>" + key + "</td>\n");
+							docBuff.append("                <td align='center'>" + escape(key) + "</td>\n");
 							// The SQL part is empty when no query file defines this key.
-							docBuff.append("                <td><b>[" + value + "]</b><br>" + getQuery(value) + "</td>\n");
+							docBuff.append("                <td><b>[" + escape(value) + "]</b><br>" + escape(getQuery(value)) + "</td>\n");
 							docBuff.append("            </tr>\n");
 						}else {
 							docBuff.append("            <tr height='20'>\n");
-							docBuff.append("                <td align='center'>" + key + "</td>\n");
-							docBuff.append("                <td>" + value + "</td>\n");
+							docBuff.append("                <td align='center'>" + escape(key) + "</td>\n");
+							docBuff.append("                <td>" + escape(value) + "</td>\n");
 							docBuff.append("            </tr>\n");
 						}
 						
@@ -206,9 +205,9 @@ public class GlueGenerateDocumentCommand extends Command {
 					docBuff.append("        <table style='margin-left:40px;' width='550' border=1 cellspacing='0' cellpadding='0' bordercolorlight='#666666' bordercolordark='#FFFFFF'>\n");
 					docBuff.append("            <tr>\n");
 					docBuff.append("                <td>\n");
-					docBuff.append("                    <xmp>\n");
-					docBuff.append(activity.getProperty("description"));
-					docBuff.append("                    </xmp>\n");
+					docBuff.append("                    <pre>\n");
+					docBuff.append(escape(activity.getProperty("description")));
+					docBuff.append("                    </pre>\n");
 					docBuff.append("                </td>\n");
 					docBuff.append("            </tr>\n");
 					docBuff.append("        </table><br><br>\n");
@@ -227,6 +226,15 @@ public class GlueGenerateDocumentCommand extends Command {
 				if(fos != null) fos.close();
 			}
 		}		
+	}
+
+	/**
+	 * The text of a diagram value for the page, with its markup characters as entities; null gives
+	 * "null" as before.
+	 */
+	private static String escape(Object value) {
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&#39;");
 	}
 
 	/**

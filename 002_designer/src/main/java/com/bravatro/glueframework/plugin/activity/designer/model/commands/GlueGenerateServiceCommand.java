@@ -26,7 +26,6 @@ import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.MessageBox;
-import org.eclipse.swt.widgets.Shell;
 
 /**
  * Writes the diagram as a Glue service XML file. If the confirm preference is on and the user
@@ -73,7 +72,7 @@ public class GlueGenerateServiceCommand extends Command {
 			// without asking.
 			boolean doConfirm = GlueProjectPlugin.getDefault().getPreferenceStore().getBoolean("GLUE_CONFIRM_CLASS_GENERATE");
 			if(doConfirm) {
-				boolean isCreate = MessageDialog.openQuestion(new Shell(), "Activity Class Generator", "Do you generate all Classes in this Service?");
+				boolean isCreate = MessageDialog.openQuestion(Display.getCurrent().getActiveShell(), "Activity Class Generator", "Do you generate all Classes in this Service?");
 				if(isCreate) {
 					generateActivityClass(diagram.getChildren());
 					// The refresh lets the workspace see the newly written class files.
@@ -97,13 +96,14 @@ public class GlueGenerateServiceCommand extends Command {
 	/**
 	 * The start activity is the target of the first outgoing wire of the first initial state. It
 	 * is "end" for a final state and the activity's name for an activity. It stays "" if there is
-	 * no initial state or the target is of any other kind.
+	 * no initial state, the initial state has no outgoing wire, or the target is of any other kind.
 	 */
 	private GlueServiceInfo makeServiceInfo(List<GlueSubpart> subpartList, Map<String, String> transactionMap) {
 		String initActivityName = "";
 		for(GlueSubpart glueSubpart : subpartList) {
 			if(glueSubpart instanceof GlueInitialState) {
-				GlueSubpart nextSubpart = ((GlueWire) glueSubpart.getSourceConnections().get(0)).getTarget();
+				GlueSubpart nextSubpart = glueSubpart.getSourceConnections().isEmpty() ? null
+						: ((GlueWire) glueSubpart.getSourceConnections().get(0)).getTarget();
 				if(nextSubpart instanceof GlueFinalState) {
 					initActivityName = "end";
 				}else if(nextSubpart instanceof GlueActivity) {
