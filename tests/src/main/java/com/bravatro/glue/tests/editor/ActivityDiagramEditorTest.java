@@ -55,6 +55,8 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.ui.INewWizard;
@@ -389,6 +391,77 @@ public class ActivityDiagramEditorTest {
 		});
 		part(query).performRequest(new Request(RequestConstants.REQ_OPEN));
 		assertEquals("viaDialog", query.getName());
+	}
+
+	@Test
+	public void dialogDeletesAPropertyRowOfAnActivityWithoutDescription() {
+		store.setValue("GLUE_ACTIVITY_PROPERTY_EDITOR", "dialog");
+		GlueActivity query = flow();
+		assertFalse(query.getPropertyMap().containsKey("description"));
+		answer(new Answer() {
+			public void to(Shell dialog) {
+				for (TableItem item : widgets(dialog, Table.class).get(0).getItems())
+					item.setChecked("result-key".equals(item.getText(0)));
+				press(dialog, "Delete");
+				press(dialog, "OK");
+			}
+		});
+		part(query).performRequest(new Request(RequestConstants.REQ_OPEN));
+		assertFalse(query.getPropertyMap().toString(), query.getPropertyMap().containsKey("result-key"));
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	@Test
+	public void viewShowsTheDescriptionAndNamesOfEachActivity() throws Exception {
+		store.setValue("GLUE_ACTIVITY_PROPERTY_EDITOR", "view");
+		GlueActivity query = flow();
+		GlueActivity other = (GlueActivity) create("Query", 200, 120);
+		other.setName("loadOrder");
+		other.getPropertyMap().put("description", "Reads the order.");
+		((GlueActivity) create("Query", 200, 220)).setName("loadOrder_1");
+		query.getPropertyMap().put("insert_sql-key", "");
+		part(other).performRequest(new Request(RequestConstants.REQ_OPEN));
+		part(query).performRequest(new Request(RequestConstants.REQ_OPEN));
+		Object view = page.findView("Glue Activity Property View");
+		Text name = (Text) field(view, "activityNameText");
+		Text description = (Text) field(view, "descriptionText");
+		Button apply = (Button) field(view, "applyButton");
+		Table table = ((org.eclipse.jface.viewers.TableViewer) field(view, "tableViewer")).getTable();
+		// No description here: the other activity's one is gone, and selecting a row changes nothing.
+		assertEquals("", description.getText());
+		table.setSelection(0);
+		table.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+		assertFalse(apply.isEnabled());
+
+		// A query key row opens the query dialog once.
+		DialogCloser closer = new DialogCloser();
+		try {
+			for (int i = 0; i < table.getItemCount(); i++) {
+				if ("insert_sql-key".equals(table.getItem(i).getText(0))) {
+					table.setSelection(i);
+					table.notifyListeners(SWT.DefaultSelection, new org.eclipse.swt.widgets.Event());
+				}
+			}
+			assertEquals(1, closer.closed.size());
+
+			// loadOrder and loadOrder_1 are taken; a later Apply of the description keeps the new name.
+			name.setText("loadOrder");
+			press(apply.getParent(), "Apply");
+			String renamed = query.getName();
+			description.setText("Saves it.");
+			press(apply.getParent(), "Apply");
+			assertFalse(renamed, Arrays.asList("loadOrder", "loadOrder_1").contains(renamed));
+			assertEquals(renamed, query.getName());
+			assertEquals("Saves it.", query.getPropertyMap().get("description"));
+		} finally {
+			closer.stop();
+			page.hideView((org.eclipse.ui.IViewPart) view);
+		}
 	}
 
 	@Test
