@@ -20,6 +20,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.draw2d.PositionConstants;
+import org.eclipse.draw2d.SWTGraphics;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.ConnectionEditPart;
@@ -50,6 +51,10 @@ import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -319,6 +324,27 @@ public class ActivityDiagramEditorTest {
 	}
 
 	@Test
+	public void finalStatePaintsItsInnerDot() {
+		GlueSubpart end = create("Final State", 40, 40);
+		org.eclipse.draw2d.IFigure figure = part(end).getFigure();
+		org.eclipse.draw2d.geometry.Rectangle bounds = figure.getBounds();
+		Image image = new Image(Display.getCurrent(), bounds.width, bounds.height);
+		GC gc = new GC(image);
+		gc.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_WHITE));
+		gc.fillRectangle(0, 0, bounds.width, bounds.height);
+		SWTGraphics graphics = new SWTGraphics(gc);
+		graphics.translate(-bounds.x, -bounds.y);
+		figure.paint(graphics);
+		graphics.dispose();
+		gc.dispose();
+		ImageData data = image.getImageData();
+		image.dispose();
+		// A black dot in the middle, white between it and the ring.
+		assertEquals(new RGB(0, 0, 0), data.palette.getRGB(data.getPixel(bounds.width / 2, bounds.height / 2)));
+		assertEquals(new RGB(255, 255, 255), data.palette.getRGB(data.getPixel(2, bounds.height / 2)));
+	}
+
+	@Test
 	public void moveResizeAndDeleteWithUndo() {
 		GlueActivity query = flow();
 		Point start = query.getLocation().getCopy();
@@ -458,6 +484,8 @@ public class ActivityDiagramEditorTest {
 			assertFalse(renamed, Arrays.asList("loadOrder", "loadOrder_1").contains(renamed));
 			assertEquals(renamed, query.getName());
 			assertEquals("Saves it.", query.getPropertyMap().get("description"));
+			// The view viewed the other activity first; its edits stay with the activity viewed last.
+			assertEquals("Reads the order.", other.getPropertyMap().get("description"));
 		} finally {
 			closer.stop();
 			page.hideView((org.eclipse.ui.IViewPart) view);
