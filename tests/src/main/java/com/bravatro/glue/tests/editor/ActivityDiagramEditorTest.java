@@ -486,6 +486,12 @@ public class ActivityDiagramEditorTest {
 			assertEquals("Saves it.", query.getPropertyMap().get("description"));
 			// The view viewed the other activity first; its edits stay with the activity viewed last.
 			assertEquals("Reads the order.", other.getPropertyMap().get("description"));
+			// Undo takes a property edit of the view back.
+			part(query).performRequest(new Request(RequestConstants.REQ_OPEN));
+			description.setText("Saves it again.");
+			press(apply.getParent(), "Apply");
+			actions().getAction(ActionFactory.UNDO.getId()).run();
+			assertEquals("Saves it.", query.getPropertyMap().get("description"));
 		} finally {
 			closer.stop();
 			page.hideView((org.eclipse.ui.IViewPart) view);

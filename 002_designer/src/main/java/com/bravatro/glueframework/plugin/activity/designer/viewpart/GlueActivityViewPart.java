@@ -470,11 +470,11 @@ public class GlueActivityViewPart extends ViewPart {
 	 */
 	private void applyButtonPressed() {
 		if (isPropertyChange()) {
-			// The map is cleared and refilled in place, so the object passed to
-			// setActivityPropertyMap receives the edited values directly.
+			// The edited values go into a new map, so the map passed to setActivityPropertyMap (the
+			// activity's own) keeps the old values for undo.
 			activityName = activityNameText.getText();
 			// activity name과 property map 저장공간(map object) 초기화
-			activityPropertyMap.clear();
+			activityPropertyMap = new LinkedHashMap<String, String>();
 
 			// plugin 화면에 나타난 property data값들을 담고있는 map을 생성한다.
 			for (int i = 0; i < tableViewer.getTable().getItemCount(); i++) {
