@@ -13,6 +13,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Text;
 
 /**
  * Drives the palette dialogs' widgets as a user does: each change goes through the widget's own
@@ -79,6 +80,27 @@ class PaletteWidgets {
 		Combo combo = (Combo) afterLabel(root, label);
 		combo.setText(value);
 		combo.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** Types into an editable combo and presses Enter; a read-only combo takes no typing. */
+	static void type(Control root, String label, String text) {
+		Combo combo = (Combo) afterLabel(root, label);
+		if ((combo.getStyle() & SWT.READ_ONLY) == 0) {
+			combo.setText(text);
+			combo.notifyListeners(SWT.DefaultSelection, new Event());
+		}
+	}
+
+	/** The text of the field right after the label or check box with the given (trimmed) text. */
+	static String fieldText(Control root, String text) {
+		for (Control control : all(root)) {
+			if (control instanceof Label && ((Label) control).getText().trim().equals(text)
+					|| control instanceof Button && ((Button) control).getText().trim().equals(text)) {
+				List<Control> siblings = Arrays.asList(control.getParent().getChildren());
+				return ((Text) siblings.get(siblings.indexOf(control) + 1)).getText();
+			}
+		}
+		throw new AssertionError("no field " + text);
 	}
 
 	/** Spins the event loop until the preview's script says true, or fails after 30 s. */

@@ -201,7 +201,7 @@ public class PaletteCollapsibleDialog extends PaletteDefaultDialog {
     Composite group = createGroup(container, "");
     addLabelCheckButton(group, "Field Set: ", true, Component.FIELDSET.ordinal());
     addLabelCheckButton(group, "Collapsed:  ", true, Component.COLLAPSED.ordinal());
-    addLabelCheckButton(group, "Mini:  ", true, Component.MINI.ordinal());
+    addLabelCheckButton(group, "Mini:  ", false, Component.MINI.ordinal());
     addLabelCheckButton(group, "Inset: ", true, Component.INSET.ordinal());
 
     addLineHorizontal(container);

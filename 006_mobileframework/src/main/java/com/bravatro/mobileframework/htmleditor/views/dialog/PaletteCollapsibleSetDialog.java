@@ -41,8 +41,8 @@ public class PaletteCollapsibleSetDialog extends PaletteDefaultDialog {
 	private String contentTheme;
 	private String itemCount;
 	/**
-	 * Each entry is {header, collapsed} for one collapsible; only six exist, so any item count
-	 * above 6 makes columns.get throw IndexOutOfBoundsException.
+	 * Each entry is {header, collapsed} for one collapsible; only six exist, so the read-only count
+	 * combo offers 1 to 6.
 	 */
 	private List<String[]> columns = new ArrayList<String[]>();
 	
@@ -117,9 +117,8 @@ public class PaletteCollapsibleSetDialog extends PaletteDefaultDialog {
         dataModel.put("contentTheme",      contentTheme.trim());
         dataModel.put("inset",        new StringBuilder().append(inset).toString().trim());
         List<Map<String, String>> items = new ArrayList<Map<String, String>>();
-        // itemCount is parsed on every pass. A non-numeric value throws NumberFormatException, and
-        // a value above 6 fails at columns.get. For example, "3" yields the collapsibles A, B and
-        // C.
+        // itemCount is parsed on every pass; it is one of the combo's counts 1 to 6. For example,
+        // "3" yields the collapsibles A, B and C.
         for(int i=0; i < Integer.parseInt(itemCount); i++){
         	Map<String, String> columnMap = new HashMap<String, String>();
         	String[] column = columns.get(i);
@@ -170,7 +169,7 @@ public class PaletteCollapsibleSetDialog extends PaletteDefaultDialog {
 		addCombo(composite, "Theme: ", THEME_ELEMENTS, Component.THEME.ordinal());
 		addCombo(composite, "Content Theme: ", THEME_ELEMENTS, Component.CONTENTTHEME.ordinal());
 		final Composite group = createGroup(composite, "");
-		addLabelCheckButton(group, "Mini:  ", true, Component.MINI.ordinal());
+		addLabelCheckButton(group, "Mini:  ", false, Component.MINI.ordinal());
 		addLabelCheckButton(group, "Inset: ", true, Component.INSET.ordinal());
 		addLineHorizontal(composite);
 		addCombo(composite, "Collapsed Icon: ", ICON_ELEMENTS, Component.COLLAPEDICON.ordinal());
@@ -186,18 +185,19 @@ public class PaletteCollapsibleSetDialog extends PaletteDefaultDialog {
 	}
 	
 	  /**
-	   * The combo is DROP_DOWN without READ_ONLY, so the user can type any text. Selecting a value
-	   * rebuilds all tabs and re-renders the preview.
+	   * The combo is READ_ONLY, so only the counts 1 to 6 that columns holds can be chosen. Selecting
+	   * a value rebuilds all tabs and re-renders the preview.
 	   */
 	  private void addTabGroup(final Composite container, final int eleId) {
 	        Label lbtLastName = new Label(container, SWT.NULL);
 	        lbtLastName.setText("Number :  ");
-	        final Combo tableCountCombo = new Combo(container,   SWT.BORDER | SWT.DROP_DOWN);
+	        final Combo tableCountCombo = new Combo(container,   SWT.BORDER | SWT.DROP_DOWN | SWT.READ_ONLY);
 	        final String[] tableCountEle = new String[] { "1", "2", "3", "4", "5", "6" };
-	        tableCountCombo.setText("3");
 	        for (int i = 0; i < tableCountEle.length; i++) {
 	            tableCountCombo.add(tableCountEle[i]);
 	        }
+	        // A read-only combo shows only a listed item, so the text is set after the items.
+	        tableCountCombo.setText("3");
 	        final TabFolder tabFolder = new TabFolder(container, SWT.NONE);
 	        tableCountCombo.addSelectionListener(new SelectionListener() {
 
@@ -208,23 +208,22 @@ public class PaletteCollapsibleSetDialog extends PaletteDefaultDialog {
 	                // not skip any items.
 	                for (TabItem item : tabFolder.getItems()) {
 	                    try {
+	                        // Disposing an item leaves its control, so the control goes first.
+	                        item.getControl().dispose();
 	                        item.dispose();
 	                    } catch (Exception e1) {
 	                        e1.printStackTrace();
 	                        tabFolder.getItem(0).dispose();
 	                    }
 	                }
-	                // A typed count above 6 throws IndexOutOfBoundsException in getTabControl
-	                // before itemCount is stored.
 	                createTab(tabFolder, count);
-	                // itemCount is stored only after the tabs are rebuilt, so a failed parse or
-	                // rebuild leaves the previous count in the model.
+	                // itemCount is stored only after the tabs are rebuilt.
 	                setStringType(eleId,  tableCountCombo.getText());
 	                makePreview(browser);
 	            }
 	            
-	            // On Enter, new text is only added to the list, sorted as strings, so "10" sorts
-	            // before "2". The tabs and itemCount are not changed here.
+	            // The read-only combo takes no typed text, so nothing new is added here; the tabs
+	            // and itemCount are not changed here.
 	            public void widgetDefaultSelected(SelectionEvent e) {
 	                String text = tableCountCombo.getText();
 	                if(tableCountCombo.indexOf(text)<0){
@@ -257,7 +256,7 @@ public class PaletteCollapsibleSetDialog extends PaletteDefaultDialog {
 	        GridData gridData = new GridData(SWT.FILL, SWT.FILL, true, false);
 	        gridData.horizontalSpan = 1;
 	        composite.setLayout(new GridLayout(2, false));
-	        // loopIndex must be at most 6, the size of columns.
+	        // loopIndex is at most 6, the size of columns.
 	        String[] column = columns.get(loopIndex-1);
 	        
 	        Label labelHeader = new Label(composite, SWT.LEFT);

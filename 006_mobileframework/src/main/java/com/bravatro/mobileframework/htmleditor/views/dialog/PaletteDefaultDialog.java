@@ -221,8 +221,7 @@ public abstract class PaletteDefaultDialog extends TitleAreaDialog implements Pa
 				makePreview(browser);
 			}
 
-			// On Enter, typed text is only added to the sorted list; setStringType is called only
-			// from widgetSelected.
+			// On Enter, typed text is added to the sorted list and stored like a selected value.
 			public void widgetDefaultSelected(final SelectionEvent e) {
 				String text = comboEle.getText();
 				if(comboEle.indexOf(text)<0){
@@ -231,6 +230,7 @@ public abstract class PaletteDefaultDialog extends TitleAreaDialog implements Pa
 					Arrays.sort(items);
 					comboEle.setItems(items);
 				}
+				setStringType(eleId, text);
 				makePreview(browser);
 			}
 		});
@@ -248,9 +248,12 @@ public abstract class PaletteDefaultDialog extends TitleAreaDialog implements Pa
         radio.setSelection(selected);
         radio.addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(final SelectionEvent e) {
-                   // The button's label text is stored as the value.
-                   setStringType(eleId, radio.getText());
-                   makePreview(browser);
+                   // The selected button's label text is stored as the value; the button losing
+                   // the selection is notified too and stores nothing.
+                   if (radio.getSelection()) {
+                       setStringType(eleId, radio.getText());
+                       makePreview(browser);
+                   }
             }
         });
         radio.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
@@ -302,16 +305,16 @@ public abstract class PaletteDefaultDialog extends TitleAreaDialog implements Pa
     
     // Renders the generated markup in the preview page; grid placeholders get dashed outlines.
     protected void makePreview(final Browser browser){
-        // The markup is embedded in a single-quoted JavaScript literal. It must not contain a
-        // single quote, a backslash or a line break other than CRLF, or the script breaks. The
-        // page must define changePage.
+        // The markup is embedded in a single-quoted JavaScript literal, so backslashes, single
+        // quotes and line breaks in it are escaped. The page must define changePage.
         final String content = makejQuerySrc();
         // The Java string holds the actual CR and LF characters, so the regex matches them
         // literally and only CRLF pairs are removed.
         final String modifiedContent = content.replaceAll("\r\n", "");
        
 		String script = new StringBuilder().append("var myPage='")
-				.append(modifiedContent).append("';")
+				.append(modifiedContent.replace("\\", "\\\\").replace("'", "\\'")
+						.replace("\r", "\\r").replace("\n", "\\n")).append("';")
 				.append("changePage(myPage);").toString();
         // A match at index 0 does not count as found; the outline applies only when the id appears
         // after the first character.

@@ -91,8 +91,7 @@ public class PaletteFooterBarDialog extends PaletteDefaultDialog {
 	 */
 	private void setInitList() {
 
-		// Five entries cover the combo choices 1 to 5; a larger count makes columns.get throw
-		// IndexOutOfBoundsException.
+		// Five entries cover the read-only combo's choices 1 to 5.
 		columns.add(new String[] { "Add", "#", "plus" });
 		columns.add(new String[] { "Up", "#", "arrow-u" });
 		columns.add(new String[] { "Down", "#", "arrow-d" });
@@ -187,8 +186,8 @@ public class PaletteFooterBarDialog extends PaletteDefaultDialog {
 
 		Map<String, String> map = null;
 		String[] column;
-		// buttonsCount must parse as a decimal integer, else NumberFormatException; with "3" the
-		// list holds Add, Up and Down in that order, and 0 or less gives an empty list.
+		// buttonsCount is one of the combo's counts 1 to 5; with "3" the list holds Add, Up and
+		// Down in that order.
 		for (int i = 0; i < Integer.parseInt(buttonsCount); i++) {
 			map = new HashMap<String, String>();
 
@@ -304,17 +303,17 @@ public class PaletteFooterBarDialog extends PaletteDefaultDialog {
 		lbtLastName.setText("Number :  ");
 
 		final Combo tableCountCombo = new Combo(container, SWT.BORDER
-				| SWT.DROP_DOWN);
+				| SWT.DROP_DOWN | SWT.READ_ONLY);
 
 		String[] tableCountEle = { "1", "2", "3", "4", "5" };
-
-		// The initial text "3" matches buttonsCount and the three tabs created at the end of this
-		// method.
-		tableCountCombo.setText("3");
 
 		for (int i = 0; i < tableCountEle.length; i++) {
 			tableCountCombo.add(tableCountEle[i]);
 		}
+
+		// The initial text "3" matches buttonsCount and the three tabs created at the end of this
+		// method; a read-only combo shows only a listed item, so it is set after the items.
+		tableCountCombo.setText("3");
 
 		/**
 		 * TabFolder 생성
@@ -336,8 +335,7 @@ public class PaletteFooterBarDialog extends PaletteDefaultDialog {
 
 				// Container Box 내에 있는 Text(Tab수) 읽기
 				String text = tableCountCombo.getText();
-				// Reads the text rather than the index because the combo is editable; non-numeric
-				// text throws NumberFormatException here.
+				// The read-only combo's text is always one of the counts 1 to 5.
 				int count = Integer.parseInt(text);
 
 				// tab1, tab2, .... tabn 생성 ( 1 ~ count)
@@ -348,6 +346,8 @@ public class PaletteFooterBarDialog extends PaletteDefaultDialog {
 					// getItems returns a copy of the array, so disposing items inside this loop
 					// does not skip any.
 					try {
+						// Disposing an item leaves its control, so the control goes first.
+						item.getControl().dispose();
 						item.dispose();	
 					} catch (Exception e1) {
 						e1.printStackTrace();
@@ -366,7 +366,7 @@ public class PaletteFooterBarDialog extends PaletteDefaultDialog {
 				makePreview(browser);
 			}
 
-			// Pressing Enter only adds the typed text and refreshes the preview; tabs and
+			// The read-only combo takes no typed text, so nothing new is added here; tabs and
 			// buttonsCount change only in widgetSelected.
 			@Override
 			public void widgetDefaultSelected(SelectionEvent e) {
@@ -450,13 +450,13 @@ public class PaletteFooterBarDialog extends PaletteDefaultDialog {
 		Text text1 = new Text(composite, SWT.BORDER);
 		text1.setText(column[1]);
 		text1.setEnabled(false);
-		text1.setLayoutData(gridData);
+		text1.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 
 		new Label(composite, SWT.LEFT).setText("Icon:");
 		Text iconcombo = new Text(composite, SWT.BORDER);
 		iconcombo.setText(column[2]);
 		iconcombo.setEnabled(false);
-		iconcombo.setLayoutData(gridData);
+		iconcombo.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 
 		return composite;
 	}

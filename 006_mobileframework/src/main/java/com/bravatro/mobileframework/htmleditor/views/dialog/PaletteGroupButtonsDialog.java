@@ -138,8 +138,8 @@ public class PaletteGroupButtonsDialog extends PaletteDefaultDialog {
 		dataModel.put("iconOnly",  String.valueOf(this.iconOnly).trim());
 		dataModel.put("theme",  this.theme.trim());
 		List <Map<String, String>> list = new ArrayList<Map<String, String>>();
-		// itemsCount must be integer text. For example, "3" yields items A, B and C with URL "#"
-		// and icons bars, alert and gear.
+		// itemsCount is one of the combo's counts 1 to 5. For example, "3" yields items A, B and C
+		// with URL "#" and icons bars, alert and gear.
 		for (int i = 0; i < Integer.parseInt(itemsCount); i++) {
 			Map<String, String> itemMap = new HashMap<String, String>();
 			String [] column = columns.get(i);
@@ -167,7 +167,7 @@ public class PaletteGroupButtonsDialog extends PaletteDefaultDialog {
 	 */
 	public void initValue() {
 		this.layout = false;
-		this.checkID = false;
+		this.checkID = true;
 		this.id = "buttons-1";
 		this.mini = false;
 		this.iconPosition = "";
@@ -189,7 +189,7 @@ public class PaletteGroupButtonsDialog extends PaletteDefaultDialog {
 
 		//LEFT COLUMN
 		Composite composite = createComposite(container);
-		addCheckButtonText(composite, "ID: ", "", true, Component.ID.ordinal());  //ID
+		addCheckButtonText(composite, "ID: ", "buttons-1", true, Component.ID.ordinal());  //ID
 		addCombo(composite, "Theme: ", JQueryMobileConstants.THEME_ELEMENTS, Component.THEME.ordinal()); //Theme
 		//Layout
 		Composite layoutComposite = createComposite(composite);
@@ -216,13 +216,13 @@ public class PaletteGroupButtonsDialog extends PaletteDefaultDialog {
 
 
 	/**
-	 * Number combo (1 to 5) plus one read-only tab per item. The initial state is three tabs,
+	 * Read-only Number combo (1 to 5) plus one read-only tab per item. The initial state is three tabs,
 	 * matching itemsCount.
 	 */
 	private void addTabGroup(Composite container, final int eleId) {
 		Label lbtLastName = new Label(container, SWT.NONE);
 		lbtLastName.setText("Number :  ");
-		final Combo tableCountCombo = new Combo(container, SWT.DROP_DOWN | SWT.BORDER);
+		final Combo tableCountCombo = new Combo(container, SWT.DROP_DOWN | SWT.BORDER | SWT.READ_ONLY);
 		String[] tableCountEle = new String[]{"1", "2", "3", "4", "5"};
 		for(int i = 0; i < tableCountEle.length; i++) {
 			tableCountCombo.add(tableCountEle[i]);
@@ -238,6 +238,8 @@ public class PaletteGroupButtonsDialog extends PaletteDefaultDialog {
 				// number.
 				for (TabItem item : tabFolder.getItems()) {
 					try {
+						// Disposing an item leaves its control, so the control goes first.
+						item.getControl().dispose();
 						item.dispose();
 					} catch (Exception e1) {
 						e1.printStackTrace();
@@ -252,8 +254,8 @@ public class PaletteGroupButtonsDialog extends PaletteDefaultDialog {
 			}
 			@Override
 			public void widgetDefaultSelected(SelectionEvent e) {
-				// Enter only adds typed text to the list and refreshes the preview. The stored
-				// count is left as it is.
+				// The read-only combo takes no typed text, so nothing new is added here. The
+				// stored count is left as it is.
 				String text = tableCountCombo.getText();
 				if(tableCountCombo.indexOf(text)<0){
 					tableCountCombo.add(text);
@@ -304,7 +306,7 @@ public class PaletteGroupButtonsDialog extends PaletteDefaultDialog {
 		Text urltext = new Text(composite,SWT.BORDER);
 		urltext.setText(column[1]);  //url stored
 		urltext.setEditable(false);
-		urltext.setLayoutData(gridData);
+		urltext.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 		//Icon
 		new Label(composite, SWT.LEFT).setText("Icon:");
 		Text priority = new Text(composite,SWT.BORDER);

@@ -59,8 +59,8 @@ public class PaletteGroupCheckboxesDialog extends PaletteDefaultDialog {
 	}
 
 	/**
-	 * One row per item: label, then the checked text. The item count must not exceed the number of
-	 * rows.
+	 * One row per item: label, then the checked text. The read-only count combo offers one count
+	 * per row.
 	 */
 	private void setInitList() {
 		columns.add(new String []{"A"," false"});
@@ -188,7 +188,7 @@ public class PaletteGroupCheckboxesDialog extends PaletteDefaultDialog {
 		//LEFT COLUMN
 		Composite composite = createComposite(container);
 		addLabelText(composite, "Legend", "", Component.LEGEND.ordinal());   //legend
-		addCheckButtonText(composite, "ID: ", "", true, Component.ID.ordinal());  //ID
+		addCheckButtonText(composite, "ID: ", "radio-1", true, Component.ID.ordinal());  //ID
 		addCombo(composite, "Theme: ", JQueryMobileConstants.THEME_ELEMENTS, Component.THEME.ordinal());  //Theme
 		//Layout
 		Composite layoutComposite = createComposite(composite);
@@ -213,12 +213,12 @@ public class PaletteGroupCheckboxesDialog extends PaletteDefaultDialog {
 
 
 	/**
-	 * Number combo (1 to 5) plus one tab per item, starting with three tabs.
+	 * Read-only Number combo (1 to 5) plus one tab per item, starting with three tabs.
 	 */
 	private void addTabGroup(Composite container, final int eleId) {
 		Label lbtLastName = new Label(container, SWT.NONE);
 		lbtLastName.setText("Number :  ");
-		final Combo tableCountCombo = new Combo(container, SWT.DROP_DOWN | SWT.BORDER);
+		final Combo tableCountCombo = new Combo(container, SWT.DROP_DOWN | SWT.BORDER | SWT.READ_ONLY);
 		String[] tableCountEle = new String[]{"1", "2", "3", "4", "5"};
 		for(int i = 0; i < tableCountEle.length; i++) {
 			tableCountCombo.add(tableCountEle[i]);
@@ -233,6 +233,8 @@ public class PaletteGroupCheckboxesDialog extends PaletteDefaultDialog {
 				// Every existing tab is disposed first, so createTab starts from an empty folder.
 				for (TabItem item : tabFolder.getItems()) {
 					try {
+						// Disposing an item leaves its control, so the control goes first.
+						item.getControl().dispose();
 						item.dispose();
 					} catch (Exception e1) {
 						e1.printStackTrace();
@@ -247,7 +249,7 @@ public class PaletteGroupCheckboxesDialog extends PaletteDefaultDialog {
 			}
 			@Override
 			public void widgetDefaultSelected(SelectionEvent e) {
-				// Enter adds unseen text to the list in string order, so "10" precedes "2". The
+				// The read-only combo takes no typed text, so nothing new is added here. The
 				// stored count is not changed here.
 				String text = tableCountCombo.getText();
 				if(tableCountCombo.indexOf(text)<0){
@@ -292,7 +294,7 @@ public class PaletteGroupCheckboxesDialog extends PaletteDefaultDialog {
 		// This check box is disabled and is not set from column[1].
 		Button lbbtn = new Button(composite, SWT.CHECK);
 		lbbtn.setEnabled(false);
-		lbbtn.setLayoutData(gridData);
+		lbbtn.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 
 		return composite;
 	}

@@ -168,7 +168,7 @@ public class PaletteHeaderBarDialog extends PaletteDefaultDialog {
 	 * "Cancel"/"delete" on the left and "Save"/"check" on the right, both linking to "#".
 	 */
 	public void initValue() {
-		title = "";
+		title = "Edit Contact";
 		checkID = true;
 		id = "";		
 		fixedPosition = false;

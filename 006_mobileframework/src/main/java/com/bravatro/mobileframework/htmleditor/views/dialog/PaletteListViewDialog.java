@@ -46,8 +46,8 @@ public class PaletteListViewDialog extends PaletteDefaultDialog {
     private String itemsCount;
     
     /**
-     * Rows of {label, divider flag, url}. Only five rows exist, so an item count above 5 makes
-     * columns.get throw IndexOutOfBoundsException in makeDataModel and getTabControl.
+     * Rows of {label, divider flag, url}. Only five rows exist, so the read-only count combo
+     * offers 1 to 5.
      */
     private List<String[]> columns = new ArrayList<String[]>();	
     
@@ -120,8 +120,8 @@ public class PaletteListViewDialog extends PaletteDefaultDialog {
 		dataModel.put("dividerTheme", dividerTheme.trim());
 		
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-		// itemsCount must parse as an int in 0..5. For example, "3" emits the first three rows and
-		// "x" throws NumberFormatException.
+		// itemsCount is one of the combo's counts 1 to 5. For example, "3" emits the first three
+		// rows.
 		for (int i=0; i<Integer.parseInt(itemsCount);i++){
 			Map<String, String> item = new HashMap<String, String>();
 			String[] column = columns.get(i);
@@ -205,14 +205,15 @@ public class PaletteListViewDialog extends PaletteDefaultDialog {
 	    Label lbtLastName = new Label(container, SWT.NONE);
 	    lbtLastName.setText("Number :  ");
 	    //item count combo
-	    final Combo tableCountCombo = new Combo(container, SWT.BORDER | SWT.DROP_DOWN);
+	    final Combo tableCountCombo = new Combo(container, SWT.BORDER | SWT.DROP_DOWN | SWT.READ_ONLY);
 	    String[] tableCountEle = { "1", "2", "3", "4", "5"};
-	    // Must stay equal to itemsCount's default in initValue and to the createTab(tabFolder, 3)
-	    // call below, or the tabs and the preview disagree.
-	    tableCountCombo.setText("3");
 	    for (int i=0; i<tableCountEle.length; i++){
 	    	tableCountCombo.add(tableCountEle[i]);
 	    } 
+	    // Must stay equal to itemsCount's default in initValue and to the createTab(tabFolder, 3)
+	    // call below, or the tabs and the preview disagree.
+	    // A read-only combo shows only a listed item, so the text is set after the items.
+	    tableCountCombo.setText("3");
 	    
 	    //add tab folder 
 	    
@@ -224,6 +225,8 @@ public class PaletteListViewDialog extends PaletteDefaultDialog {
 		    	//remove the existing tabs, then add as many tabs as the selected count
 		    		for (TabItem item : tabFolder.getItems()) {
 		    		    try {
+		    		    	// Disposing an item leaves its control, so the control goes first.
+		    		    	item.getControl().dispose();
 		    		    	item.dispose();
 		    		    } catch (Exception e1) {
 		    		    	e1.printStackTrace();
@@ -231,18 +234,18 @@ public class PaletteListViewDialog extends PaletteDefaultDialog {
 		    		    }
 		    		}
 		    		createTab(tabFolder, count);
-		    		// Stored only after the tabs are rebuilt, and only on selection. Typing a
-		    		// value and pressing Enter goes to widgetDefaultSelected, which leaves
-		    		// itemsCount unchanged.
+		    		// Stored only after the tabs are rebuilt, and only on selection; the
+		    		// read-only combo takes no typed value.
 		    		setStringType(eleId, tableCountCombo.getText());
 		    		makePreview(browser);
 	    	}
 	    	public void widgetDefaultSelected(SelectionEvent e) {
 	    		String text = tableCountCombo.getText();
+	    		// The read-only combo takes no typed text, so nothing new is added here.
 	    		if (tableCountCombo.indexOf(text) < 0) {
 	    			tableCountCombo.add(text);
 	    			String[] items = tableCountCombo.getItems();
-	    			// String sort is lexicographic, so a typed "10" lands before "2".
+	    			// String sort is lexicographic, so "10" would land before "2".
 	    			Arrays.sort(items);
 	    			tableCountCombo.setItems(items);
 	    		}
@@ -298,7 +301,7 @@ public class PaletteListViewDialog extends PaletteDefaultDialog {
 		Text url1Text = new Text(composite, SWT.BORDER);
 		url1Text.setText(column[2]);
 		url1Text.setEnabled(false);
-		url1Text.setLayoutData(gridData);
+		url1Text.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 
 		return composite;
 	}

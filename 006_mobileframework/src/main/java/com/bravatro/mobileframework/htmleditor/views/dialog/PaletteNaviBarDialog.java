@@ -47,7 +47,7 @@ public class PaletteNaviBarDialog extends PaletteDefaultDialog {
     
     /**
      * Rows of {label, url, icon}. The url sits at index 1 here, unlike the listview rows. Five
-     * rows cap the button count at 5.
+     * rows cap the button count, which the read-only combo offers, at 5.
      */
     private List<String[]> columns = new ArrayList<String[]>();	
     
@@ -109,7 +109,7 @@ public class PaletteNaviBarDialog extends PaletteDefaultDialog {
 		dataModel.put("iconPositionFlag", new String(iconPositionFlag+"").trim());
 		
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-		// buttonsCount must parse as an int in 0..5; "3" emits rows A, B and C.
+		// buttonsCount is one of the combo's counts 1 to 5; "3" emits rows A, B and C.
 		for (int i=0; i<Integer.parseInt(buttonsCount);i++){
 			Map<String, String> item = new HashMap<String, String>();
 			String[] column = columns.get(i);
@@ -185,14 +185,15 @@ public class PaletteNaviBarDialog extends PaletteDefaultDialog {
 	    Label lbtLastName = new Label(container, SWT.NONE);
 	    lbtLastName.setText("Number :  ");
 	    //button count combo
-	    final Combo tableCountCombo = new Combo(container, SWT.BORDER | SWT.DROP_DOWN);
+	    final Combo tableCountCombo = new Combo(container, SWT.BORDER | SWT.DROP_DOWN | SWT.READ_ONLY);
 	    String[] tableCountEle = { "1", "2", "3", "4", "5"};
-	    // Must match buttonsCount's default in initValue and the createTab(tabFolder, 3) call
-	    // below.
-	    tableCountCombo.setText("3");
 	    for (int i=0; i<tableCountEle.length; i++){
 	    	tableCountCombo.add(tableCountEle[i]);
 	    } 
+	    // Must match buttonsCount's default in initValue and the createTab(tabFolder, 3) call
+	    // below.
+	    // A read-only combo shows only a listed item, so the text is set after the items.
+	    tableCountCombo.setText("3");
 	    
 	    //add tab folder 
 	    
@@ -204,6 +205,8 @@ public class PaletteNaviBarDialog extends PaletteDefaultDialog {
 		    	//remove the existing tabs, then add as many tabs as the selected count
 		    		for (TabItem item : tabFolder.getItems()) {
 		    		    try {
+		    		    	// Disposing an item leaves its control, so the control goes first.
+		    		    	item.getControl().dispose();
 		    		    	item.dispose();
 		    		    } catch (Exception e1) {
 		    		    	e1.printStackTrace();
@@ -211,17 +214,18 @@ public class PaletteNaviBarDialog extends PaletteDefaultDialog {
 		    		    }
 		    		}
 		    		createTab(tabFolder, count);
-		    		// Updated only after the rebuild, and only on selection. Enter on typed text
-		    		// goes to widgetDefaultSelected, which leaves buttonsCount unchanged.
+		    		// Updated only after the rebuild, and only on selection; the read-only combo
+		    		// takes no typed text.
 		    		setStringType(eleId, tableCountCombo.getText());
 		    		makePreview(browser);
 	    	}
 	    	public void widgetDefaultSelected(SelectionEvent e) {
 	    		String text = tableCountCombo.getText();
+	    		// The read-only combo takes no typed text, so nothing new is added here.
 	    		if (tableCountCombo.indexOf(text) < 0) {
 	    			tableCountCombo.add(text);
 	    			String[] items = tableCountCombo.getItems();
-	    			// Lexicographic sort: a typed "10" lands before "2".
+	    			// Lexicographic sort: "10" would land before "2".
 	    			Arrays.sort(items);
 	    			tableCountCombo.setItems(items);
 	    		}
@@ -270,7 +274,7 @@ public class PaletteNaviBarDialog extends PaletteDefaultDialog {
 		Text url1Text = new Text(composite, SWT.BORDER);
 		url1Text.setText(column[1]);
 		url1Text.setEnabled(false);
-		url1Text.setLayoutData(gridData);
+		url1Text.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 		
 		Label iconcomboLabel = new Label(composite, SWT.LEFT);
 		iconcomboLabel.setText("Icon:");
@@ -278,7 +282,7 @@ public class PaletteNaviBarDialog extends PaletteDefaultDialog {
 		Text iconcombo = new Text(composite, SWT.BORDER);
 		iconcombo.setText(column[2]);
 		iconcombo.setEnabled(false);
-		iconcombo.setLayoutData(gridData);
+		iconcombo.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 		
 		return composite;
 	}

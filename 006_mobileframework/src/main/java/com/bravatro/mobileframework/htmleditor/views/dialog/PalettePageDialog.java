@@ -148,7 +148,7 @@ public class PalettePageDialog extends PaletteDefaultDialog
 		footer 			= "Page Footer";
 		id 				= "page-1";
 		backButton 		= false;
-		label 			= "";
+		label 			= "Back";
 		icon 			= "";
 		iconOnly 		= false;
 		theme 			= "";

@@ -38,8 +38,8 @@ public class PaletteRadioDialog extends PaletteDefaultDialog {
 	private String theme;
 	private String itemsCount;
 	/**
-	 * Fixed item rows of {label, value, checked}. There are five rows, so an item count above 5
-	 * throws IndexOutOfBoundsException in makeDataModel and getTabControl.
+	 * Fixed item rows of {label, value, checked}. There are five rows, so the read-only count combo
+	 * offers 1 to 5.
 	 */
 	private List<String[] > columns = new ArrayList<String[]>();
 	
@@ -146,8 +146,7 @@ public class PaletteRadioDialog extends PaletteDefaultDialog {
 		
 		
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-		// itemsCount must parse to an int in 0..5. "3" yields rows A, B and C. Text that is not a
-		// number throws NumberFormatException.
+		// itemsCount is one of the combo's counts 1 to 5. "3" yields rows A, B and C.
 		for (int i = 0; i < Integer.parseInt(itemsCount); i++) {
 			Map<String, String> itemMap = new HashMap<String, String>();
 			String[] column = columns.get(i);
@@ -197,7 +196,7 @@ public class PaletteRadioDialog extends PaletteDefaultDialog {
 		Composite composite = createComposite(container);
 		addLabelText(composite, "Legend", "", Component.LEGEND.ordinal());
 
-		addCheckButtonText(composite, "ID: ", "", true, Component.ID.ordinal());
+		addCheckButtonText(composite, "ID: ", "radio-1", true, Component.ID.ordinal());
 		
 		addCombo(composite, "Theme: ", JQueryMobileConstants.THEME_ELEMENTS, Component.THEME.ordinal());
 
@@ -229,16 +228,17 @@ public class PaletteRadioDialog extends PaletteDefaultDialog {
 		Label lbtLastName = new Label(container, SWT.NONE);
 		lbtLastName.setText("Number :  ");
 
-		final Combo tableCountCombo = new Combo(container, SWT.BORDER | SWT.DROP_DOWN);
+		final Combo tableCountCombo = new Combo(container, SWT.BORDER | SWT.DROP_DOWN | SWT.READ_ONLY);
 		String[] tableCountEle = { "1", "2", "3", "4", "5" };
-
-		tableCountCombo.setText("3");
 
 			tableCountCombo.add(tableCountEle[0]);
 			tableCountCombo.add(tableCountEle[1]);
 			tableCountCombo.add(tableCountEle[2]);
 			tableCountCombo.add(tableCountEle[3]);
 			tableCountCombo.add(tableCountEle[4]);
+
+		// A read-only combo shows only a listed item, so the text is set after the items.
+		tableCountCombo.setText("3");
 		
 		final TabFolder tabFolder = new TabFolder(container, SWT.NONE);
 		tableCountCombo.addSelectionListener(new SelectionListener() {   //콤보 클릭시
@@ -246,13 +246,15 @@ public class PaletteRadioDialog extends PaletteDefaultDialog {
 			public void widgetSelected(SelectionEvent e) {
 				String text = tableCountCombo.getText();
 				
-				// Throws NumberFormatException if the combo text is not an integer.
+				// The read-only combo's text is always one of the counts 1 to 5.
 				int count = Integer.parseInt(text);
 				
 				// All existing tabs are dropped before they are rebuilt for the new count.
 				for(TabItem item : tabFolder.getItems())
 				{
 					try {
+						// Disposing an item leaves its control, so the control goes first.
+						item.getControl().dispose();
 						item.dispose();	
 					} catch (Exception e1) {
 						e1.printStackTrace();			
@@ -268,8 +270,8 @@ public class PaletteRadioDialog extends PaletteDefaultDialog {
 
 			@Override
 			public void widgetDefaultSelected(SelectionEvent e) {
-				// Pressing Enter keeps the typed text as a list entry. Entries sort as strings, so
-				// "10" lands before "2". itemsCount is not changed here.
+				// The read-only combo takes no typed text, so nothing new is added here. Entries
+				// sort as strings, so "10" would land before "2". itemsCount is not changed here.
 				String text = tableCountCombo.getText();
 				if(tableCountCombo.indexOf(text) < 0)
 				{
@@ -326,7 +328,7 @@ public class PaletteRadioDialog extends PaletteDefaultDialog {
 		final Text urltext = new Text(composite, SWT.BORDER);
 		urltext.setText(column[1]);
 		urltext.setEditable(false);
-		urltext.setLayoutData(gridData);
+		urltext.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 		
 		Label lbtIcon = new Label(composite, SWT.LEFT);
 		lbtIcon.setText("Icon:");

@@ -170,8 +170,8 @@ public class PaletteSliderDialog extends PaletteDefaultDialog {
 
     public void initValue() {
         // These values differ in places from the widget defaults in createDialogArea ("Slider:" vs
-        // "Slider: ", right value "" vs "60"). The model keeps these until the matching widget
-        // reports a change.
+        // "Slider: ", which the trim makes equal). The model keeps these until the matching
+        // widget reports a change.
         this.label = "Slider: ";
         this.id = "range-1";
         this.mini = false;
@@ -183,7 +183,7 @@ public class PaletteSliderDialog extends PaletteDefaultDialog {
         this.max = "100";
         this.step = "";
         this.value = "40";
-        this.rightValue = "";
+        this.rightValue = "60";
         this.theme = "";
         this.trackTheme = "";
     }

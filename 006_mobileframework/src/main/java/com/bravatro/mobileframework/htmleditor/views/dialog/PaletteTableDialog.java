@@ -57,8 +57,8 @@ public class PaletteTableDialog extends PaletteDefaultDialog {
 	}
 
 	private void setInitList() {
-		// Only six columns exist, so every column count used by makeDataModel and createTab must
-		// be from 0 to 6.
+		// Only six columns exist, so the read-only count combo used by makeDataModel and createTab
+		// offers 1 to 6.
 		columns.add(new String[] { "A", "", "a" });
 		columns.add(new String[] { "B", "1", "b" });
 		columns.add(new String[] { "C", "2", "c" });
@@ -133,9 +133,8 @@ public class PaletteTableDialog extends PaletteDefaultDialog {
 
 		Map<String, String> columnMap;
 		List<Map<String, String>> items = new ArrayList<Map<String, String>>();
-		// tableCount must parse as an int, or NumberFormatException is thrown. For example, "3"
-		// emits columns A, B and C in order, while any value above 6 throws
-		// IndexOutOfBoundsException.
+		// tableCount is one of the combo's counts 1 to 6. For example, "3" emits columns A, B and
+		// C in order.
 		for (int i = 0; i < Integer.parseInt(tableCount); i++) {
 			columnMap = new HashMap<String, String>();
 			String[] column = columns.get(i);
@@ -216,14 +215,14 @@ public class PaletteTableDialog extends PaletteDefaultDialog {
 		lbtLastName.setText("Number :  ");
 
 		final Combo tableCountCombo = new Combo(container, SWT.BORDER
-				| SWT.DROP_DOWN);
+				| SWT.DROP_DOWN | SWT.READ_ONLY);
 		String[] tableCountEle = { "1", "2", "3", "4", "5", "6" };
-		// The starting text "3" must agree with createTab(tabFolder, 3) and with tableCount in
-		// initValue().
-		tableCountCombo.setText("3");
 		for (int i = 0; i < tableCountEle.length; i++) {
 			tableCountCombo.add(tableCountEle[i]);
 		}
+		// The starting text "3" must agree with createTab(tabFolder, 3) and with tableCount in
+		// initValue(); a read-only combo shows only a listed item, so it is set after the items.
+		tableCountCombo.setText("3");
 
 		final TabFolder tabFolder = new TabFolder(container, SWT.NONE);
 		// tab change event
@@ -231,14 +230,15 @@ public class PaletteTableDialog extends PaletteDefaultDialog {
 
 			public void widgetSelected(SelectionEvent e) {
 				String text = tableCountCombo.getText();
-				// Non-numeric text throws NumberFormatException, and a count above 6 fails in
-				// getTabControl.
+				// The read-only combo's text is always one of the counts 1 to 6.
 				int count = Integer.parseInt(text);
 
 				// Every existing tab is disposed before count tabs are rebuilt, so tabs never
 				// accumulate.
 				for (TabItem item : tabFolder.getItems()) {
 					try {
+						// Disposing an item leaves its control, so the control goes first.
+						item.getControl().dispose();
 						item.dispose();
 					} catch (Exception e1) {
 						e1.printStackTrace();
@@ -257,7 +257,7 @@ public class PaletteTableDialog extends PaletteDefaultDialog {
 			public void widgetDefaultSelected(SelectionEvent e) {
 				String text = tableCountCombo.getText();
 
-				// Typed text is added to the list only if it is not already there. Items are
+				// The read-only combo takes no typed text, so nothing new is added here. Items are
 				// sorted as strings, so "10" would sort before "2".
 				if (tableCountCombo.indexOf(text) < 0) {
 					tableCountCombo.add(text);
@@ -314,14 +314,14 @@ public class PaletteTableDialog extends PaletteDefaultDialog {
 		Text priority = new Text(composite, SWT.BORDER);
 		priority.setText(column[1]);
 		priority.setEnabled(false);
-		priority.setLayoutData(gridData);
+		priority.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 
 		Label rowlb = new Label(composite, SWT.LEFT);
 		rowlb.setText("1st Row Content:");
 		Text rowtext = new Text(composite, SWT.BORDER);
 		rowtext.setText(column[2]);
 		rowtext.setEnabled(false);
-		rowtext.setLayoutData(gridData);
+		rowtext.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 
 		return composite;
 	}

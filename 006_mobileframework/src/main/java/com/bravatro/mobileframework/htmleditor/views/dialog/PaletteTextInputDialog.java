@@ -284,7 +284,7 @@ public class PaletteTextInputDialog extends PaletteDefaultDialog {
 		min = "";
 		max = "";
 		step= "";
-		clearButton = true;
+		clearButton = false;
 		mini = false;
 		required = false;
 		hideLabel = false;
