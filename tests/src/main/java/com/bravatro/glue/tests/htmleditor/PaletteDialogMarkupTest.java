@@ -184,35 +184,44 @@ public class PaletteDialogMarkupTest {
 				PaletteListViewDialog::new, PaletteNaviBarDialog::new, PaletteRadioDialog::new,
 				PaletteSelectMenuDialog::new, PaletteTableDialog::new);
 		List<String> failures = new ArrayList<String>();
-		for (Function<Shell, PaletteDefaultDialog> factory : dialogs) {
-			for (String typed : new String[] { "4", "7", "x" }) {
-				PaletteDefaultDialog dialog = factory.apply(shell);
-				String name = dialog.getClass().getSimpleName() + " " + typed;
-				dialog.create();
-				try {
-					Control root = dialog.getShell();
-					Combo combo = (Combo) PaletteWidgets.afterLabel(root, "Number :");
-					boolean listed = combo.indexOf(typed) >= 0;
-					PaletteWidgets.type(root, "Number :", typed);
-					if (!listed && combo.indexOf(typed) >= 0) {
-						PaletteWidgets.choose(root, "Number :", typed);
+		// a listener's exception reaches this test instead of the workbench's log
+		Consumer<RuntimeException> handler = shell.getDisplay().getRuntimeExceptionHandler();
+		shell.getDisplay().setRuntimeExceptionHandler(e -> {
+			throw e;
+		});
+		try {
+			for (Function<Shell, PaletteDefaultDialog> factory : dialogs) {
+				for (String typed : new String[] { "4", "7", "x" }) {
+					PaletteDefaultDialog dialog = factory.apply(shell);
+					String name = dialog.getClass().getSimpleName() + " " + typed;
+					dialog.create();
+					try {
+						Control root = dialog.getShell();
+						Combo combo = (Combo) PaletteWidgets.afterLabel(root, "Number :");
+						boolean listed = combo.indexOf(typed) >= 0;
+						PaletteWidgets.type(root, "Number :", typed);
+						if (!listed && combo.indexOf(typed) >= 0) {
+							PaletteWidgets.choose(root, "Number :", typed);
+						}
+						String shown = combo.getText();
+						int tabs = 0;
+						for (Control control : PaletteWidgets.all(root)) {
+							tabs += control instanceof TabFolder ? ((TabFolder) control).getItemCount() : 0;
+						}
+						String markup = dialog.makejQuerySrc();
+						PaletteWidgets.choose(root, "Number :", shown);
+						if (tabs != Integer.parseInt(shown) || !markup.equals(dialog.makejQuerySrc())) {
+							failures.add(name + ": shows " + shown + ", " + tabs + " tabs, " + markup);
+						}
+					} catch (RuntimeException e) {
+						failures.add(name + ": " + e);
+					} finally {
+						dialog.close();
 					}
-					String shown = combo.getText();
-					int tabs = 0;
-					for (Control control : PaletteWidgets.all(root)) {
-						tabs += control instanceof TabFolder ? ((TabFolder) control).getItemCount() : 0;
-					}
-					String markup = dialog.makejQuerySrc();
-					PaletteWidgets.choose(root, "Number :", shown);
-					if (tabs != Integer.parseInt(shown) || !markup.equals(dialog.makejQuerySrc())) {
-						failures.add(name + ": shows " + shown + ", " + tabs + " tabs, " + markup);
-					}
-				} catch (RuntimeException e) {
-					failures.add(name + ": " + e);
-				} finally {
-					dialog.close();
 				}
 			}
+		} finally {
+			shell.getDisplay().setRuntimeExceptionHandler(handler);
 		}
 		assertEquals("", String.join("\n", failures));
 	}
