@@ -57,8 +57,6 @@ public class PaletteDialogMarkupTest {
 		new Case(PaletteButtonDialog::new, "data-role=\"button\"", tick("Mini:", true), "data-mini=\"true\""),
 		new Case(PaletteCheckboxDialog::new, "type=\"checkbox\"", tick("Mini:", true), "data-mini=\"true\""),
 		new Case(PaletteCollapsibleDialog::new, "data-role=\"collapsible\"", tick("Collapsed:", false), "data-collapsed=\"false\""),
-		// a value typed into a combo and entered (it once only joined the list)
-		new Case(PaletteCollapsibleDialog::new, "data-role=\"collapsible\"", type("Theme:", "c"), "data-theme=\"c\""),
 		new Case(PaletteCollapsibleSetDialog::new, "data-role=\"collapsibleset\"", choose("Theme:", "b"), "data-theme=\"b\""),
 		new Case(PaletteDialogDialog::new, "data-dialog=\"true\"", choose("Close Button", "right"), "data-close-btn=\"right\""),
 		new Case(PaletteFooterBarDialog::new, "data-role=\"footer\"", tick("Navbar", true), "data-role=\"navbar\""),
@@ -134,6 +132,8 @@ public class PaletteDialogMarkupTest {
 		agree(failures, PaletteGroupCheckboxesDialog::new, null, field("ID:", "controlgroup\" id=\"", "\""));
 		agree(failures, PaletteRadioDialog::new, null, field("ID:", "controlgroup\" id=\"", "\""));
 		agree(failures, PaletteGroupButtonsDialog::new, null, field("ID:", "controlgroup\" id=\"", "\""));
+		// a value typed into a combo and entered (it once only joined the list, and the field emptied)
+		agree(failures, PaletteCollapsibleDialog::new, type("Theme:", "c"), field("Theme:", "data-theme=\"", "\""));
 		assertEquals("", String.join("\n", failures));
 	}
 

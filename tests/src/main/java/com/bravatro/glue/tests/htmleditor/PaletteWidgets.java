@@ -91,13 +91,14 @@ class PaletteWidgets {
 		}
 	}
 
-	/** The text of the field right after the label or check box with the given (trimmed) text. */
+	/** The text of the field or combo right after the label or check box with the given (trimmed) text. */
 	static String fieldText(Control root, String text) {
 		for (Control control : all(root)) {
 			if (control instanceof Label && ((Label) control).getText().trim().equals(text)
 					|| control instanceof Button && ((Button) control).getText().trim().equals(text)) {
 				List<Control> siblings = Arrays.asList(control.getParent().getChildren());
-				return ((Text) siblings.get(siblings.indexOf(control) + 1)).getText();
+				Control field = siblings.get(siblings.indexOf(control) + 1);
+				return field instanceof Combo ? ((Combo) field).getText() : ((Text) field).getText();
 			}
 		}
 		throw new AssertionError("no field " + text);

@@ -221,7 +221,8 @@ public abstract class PaletteDefaultDialog extends TitleAreaDialog implements Pa
 				makePreview(browser);
 			}
 
-			// On Enter, typed text is added to the sorted list and stored like a selected value.
+			// On Enter, typed text is added to the sorted list; setItems clears the field, so the
+			// text is put back, and the modify listener below stores it.
 			public void widgetDefaultSelected(final SelectionEvent e) {
 				String text = comboEle.getText();
 				if(comboEle.indexOf(text)<0){
@@ -229,8 +230,8 @@ public abstract class PaletteDefaultDialog extends TitleAreaDialog implements Pa
 					String[] items = comboEle.getItems();
 					Arrays.sort(items);
 					comboEle.setItems(items);
+					comboEle.setText(text);
 				}
-				setStringType(eleId, text);
 				makePreview(browser);
 			}
 		});
@@ -238,6 +239,13 @@ public abstract class PaletteDefaultDialog extends TitleAreaDialog implements Pa
 		// setText does not fire the selection listener, so the stored value keeps whatever the
 		// subclass initialised.
 		comboEle.setText(initValue);
+		// Added after the initial text, so text the user types is stored as typed.
+		comboEle.addModifyListener(new ModifyListener() {
+			public void modifyText(final ModifyEvent event) {
+				setStringType(eleId, comboEle.getText());
+				makePreview(browser);
+			}
+		});
 		comboEle.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 	}
 	
