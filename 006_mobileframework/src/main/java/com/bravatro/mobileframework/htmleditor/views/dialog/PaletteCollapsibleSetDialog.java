@@ -222,7 +222,7 @@ public class PaletteCollapsibleSetDialog extends PaletteDefaultDialog {
 	                makePreview(browser);
 	            }
 	            
-	            // The read-only combo takes no typed text, so nothing new is added here; the tabs
+	            // The read-only combo takes no typed text, so nothing new joins the list; the tabs
 	            // and itemCount are not changed here.
 	            public void widgetDefaultSelected(SelectionEvent e) {
 	                String text = tableCountCombo.getText();

@@ -216,8 +216,8 @@ public class PaletteGroupButtonsDialog extends PaletteDefaultDialog {
 
 
 	/**
-	 * Read-only Number combo (1 to 5) plus one read-only tab per item. The initial state is three tabs,
-	 * matching itemsCount.
+	 * Read-only Number combo (1 to 5) plus one read-only tab per item. The initial state is three
+	 * tabs, matching itemsCount.
 	 */
 	private void addTabGroup(Composite container, final int eleId) {
 		Label lbtLastName = new Label(container, SWT.NONE);
