@@ -158,39 +158,9 @@ public class GlueProjectWizardTest {
 			Text location = texts(page.getControl()).get(0);
 			type(location, SDK + "/templateFolder");
 			assertFalse(page.isValid());
-			type(location, SDK);
-			assertTrue(page.isValid());
-			assertTrue(page.performOk());
-		} finally {
-			node.disposeResources();
-			shell.dispose();
-		}
-		assertTrue(Arrays.asList(JavaCore.getUserLibraryNames()).containsAll(Arrays.asList("GLUE_CORE", "GLUE_STD")));
-
-		assertTrue(finishWizard("com.bravatro.glueframework.plugin.project.startup.GlueNewProjectWizard", "withLibs"));
-		assertProjectHasGlueJars("withLibs");
-	}
-
-	private static void assertProjectHasGlueJars(String projectName) throws Exception {
-		List<String> jars = new ArrayList<String>();
-		for (IClasspathEntry entry : JavaCore.create(ResourcesPlugin.getWorkspace().getRoot().getProject(projectName))
-				.getResolvedClasspath(true)) {
-			jars.add(entry.getPath().lastSegment());
-		}
-		assertTrue(jars.toString(), jars.containsAll(Arrays.asList("glue-core.jar", "glue-std.jar")));
-	}
-
-	@Test
-	public void preferencePageUsesSdkLocationAsValidated() throws Exception {
-		store.setValue("GLUE_USER_LIB_SET_BOOLEAN", true);
-		IPreferenceNode node = PlatformUI.getWorkbench().getPreferenceManager()
-				.find("com.bravatro.glueframework.plugin.project.startup.preferences.GlueFrameworkPreferencePage");
-		node.createPage();
-		PreferencePage page = (PreferencePage) node.getPage();
-		Shell shell = new Shell(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell());
-		try {
-			page.createControl(shell);
-			type(texts(page.getControl()).get(0), SDK + " ");
+			// A trailing space passes validation, which trims; the libraries and the store use the
+			// trimmed location too.
+			type(location, SDK + " ");
 			assertTrue(page.isValid());
 			assertTrue(page.performOk());
 		} finally {
@@ -198,8 +168,15 @@ public class GlueProjectWizardTest {
 			shell.dispose();
 		}
 		assertEquals(SDK, store.getString("GLUE_SDK_LOCATION"));
-		assertTrue(finishWizard("com.bravatro.glueframework.plugin.project.startup.GlueNewProjectWizard", "trimmedLibs"));
-		assertProjectHasGlueJars("trimmedLibs");
+		assertTrue(Arrays.asList(JavaCore.getUserLibraryNames()).containsAll(Arrays.asList("GLUE_CORE", "GLUE_STD")));
+
+		assertTrue(finishWizard("com.bravatro.glueframework.plugin.project.startup.GlueNewProjectWizard", "withLibs"));
+		List<String> jars = new ArrayList<String>();
+		for (IClasspathEntry entry : JavaCore.create(ResourcesPlugin.getWorkspace().getRoot().getProject("withLibs"))
+				.getResolvedClasspath(true)) {
+			jars.add(entry.getPath().lastSegment());
+		}
+		assertTrue(jars.toString(), jars.containsAll(Arrays.asList("glue-core.jar", "glue-std.jar")));
 	}
 
 	private static void type(Text text, String value) {
