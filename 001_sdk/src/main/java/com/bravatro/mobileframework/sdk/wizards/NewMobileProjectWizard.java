@@ -76,7 +76,7 @@ public class NewMobileProjectWizard extends Wizard implements INewWizard, IExecu
 	private String templateLocation = null;
 	private String refLocation = null;
 
-	private boolean islogEnable = false;
+	private boolean logEnabled = false;
 
 
 	public NewMobileProjectWizard() {
@@ -109,21 +109,21 @@ public class NewMobileProjectWizard extends Wizard implements INewWizard, IExecu
 	 * @return true if the project creation was successful
 	 */
 	public boolean performFinish(){
-		// This runs before islogEnable is read below, so its logging follows the flag left by the
+		// This runs before logEnabled is read below, so its logging follows the flag left by the
 		// previous finish, which is false the first time.
 		refLocation = getGlueSDKLocation();
 
 		IPreferenceStore preferenceStore = GlueMobilePluginActivator.getInstance().getPreferenceStore();
 		templateLocation = preferenceStore.getString("template.location");
-		islogEnable = preferenceStore.getBoolean("log.enabled");
+		logEnabled = preferenceStore.getBoolean("log.enabled");
 
 		final String projectName = wizardPage.getProjectName();
 
 		Assert.isNotNull(projectName);
 		Assert.isTrue(projectName.trim().length() > 0);
 
-		if (islogEnable) {
-			Util.log(islogEnable, new Status(IStatus.INFO, PLUGIN_ID,
+		if (logEnabled) {
+			Util.log(logEnabled, new Status(IStatus.INFO, PLUGIN_ID,
 				new StringBuilder("project name:[").append(projectName).append("] useDefault:[").append(wizardPage.useDefaults())
 					.append("] locationURI:[").append(wizardPage.getLocationURI()).append("] locationPath:[").append(wizardPage.getLocationPath())
 					.append("] workspace:[").append(Platform.getLocation()).append("]").toString() ));
@@ -204,8 +204,8 @@ public class NewMobileProjectWizard extends Wizard implements INewWizard, IExecu
 	 */
 	private void createProject(IProject project, IProjectDescription description, IProgressMonitor monitor)
 			throws CoreException, OperationCanceledException, IOException, BackingStoreException {
-		if (islogEnable) {
-			createProject_Log1();
+		if (logEnabled) {
+			logPlatformDetails();
 		}
 
 		// Progress is split into 100 units for the steps below.
@@ -477,7 +477,7 @@ public class NewMobileProjectWizard extends Wizard implements INewWizard, IExecu
 			.append(".metadata").append(".plugins").append( "org.eclipse.core.runtime") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			.append(".settings").append("com.bravatro.glueframework.project.startup.prefs"); //$NON-NLS-1$ //$NON-NLS-2$
 
-		Util.log(islogEnable, new Status(IStatus.INFO, PLUGIN_ID, 
+		Util.log(logEnabled, new Status(IStatus.INFO, PLUGIN_ID, 
 			new StringBuilder("path [").append(path).append("][").append(path.toFile()).append("]").toString() ));
 		
 		Properties properties = new Properties();
@@ -512,17 +512,17 @@ public class NewMobileProjectWizard extends Wizard implements INewWizard, IExecu
 	 * This dumps platform, preference, preference page and extension registry details into the log
 	 * for diagnosis; it runs only when logging is enabled.
 	 */
-	private void createProject_Log1() throws BackingStoreException {
+	private void logPlatformDetails() throws BackingStoreException {
 		StringBuilder sb = new StringBuilder();
 
 		IPreferencesService ps = Platform.getPreferencesService();
 		IEclipsePreferences prefs = ps.getRootNode();
 
-		Util.log(islogEnable, new Status(IStatus.INFO, PLUGIN_ID, 
+		Util.log(logEnabled, new Status(IStatus.INFO, PLUGIN_ID, 
 			new StringBuilder("Platform [").append(Platform.getConfigurationLocation()).append("][").append(Platform.getOS()).append("][").append(Platform.getOSArch())
 				.append("][").append(Platform.getProduct().getId()).append("][").append(Platform.getProduct().getName()).append("][").append(Platform.getProduct().getApplication())
 				.append("][").append(Platform.getProduct().getDescription()).append("][").append(Platform.getProduct().getDefiningBundle()).append("]").toString() ));
-		Util.log(islogEnable, new Status(IStatus.INFO, PLUGIN_ID, 
+		Util.log(logEnabled, new Status(IStatus.INFO, PLUGIN_ID, 
 			new StringBuilder("prefs [").append(prefs).append("][").append(prefs.absolutePath()).append("][").append(prefs.name()).append("]").toString() ));
 
 		String names[] = prefs.childrenNames();
@@ -540,7 +540,7 @@ public class NewMobileProjectWizard extends Wizard implements INewWizard, IExecu
 			sb.append("\t").append("prefs.keys() [").append(idx++).append("][").append(key).append("][").append(prefs.node(key)).append("]\n");
 		}
 
-		Util.log(islogEnable, new Status(IStatus.INFO, PLUGIN_ID, sb.toString() ));
+		Util.log(logEnabled, new Status(IStatus.INFO, PLUGIN_ID, sb.toString() ));
 
 		IPreferenceNode[] nodes = PlatformUI.getWorkbench().getPreferenceManager().getRootSubNodes();
 
@@ -551,7 +551,7 @@ public class NewMobileProjectWizard extends Wizard implements INewWizard, IExecu
 			sb.append("\t").append("nodes [").append(idx++).append("][").append(node).append("][").append(node.getId()).append("][").append(node.getLabelText()).append("]\n");
 		}
 
-		Util.log(islogEnable, new Status(IStatus.INFO, PLUGIN_ID, sb.toString() ));
+		Util.log(logEnabled, new Status(IStatus.INFO, PLUGIN_ID, sb.toString() ));
 
 		IExtensionRegistry registry = Platform.getExtensionRegistry();
 		IExtensionPoint[] points = registry.getExtensionPoints();
@@ -573,7 +573,7 @@ public class NewMobileProjectWizard extends Wizard implements INewWizard, IExecu
 			}
 		}
 
-		Util.log(islogEnable, new Status(IStatus.INFO, PLUGIN_ID, sb.toString() ));
+		Util.log(logEnabled, new Status(IStatus.INFO, PLUGIN_ID, sb.toString() ));
 	}
 
 }
