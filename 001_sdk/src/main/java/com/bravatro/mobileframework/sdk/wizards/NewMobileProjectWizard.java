@@ -297,12 +297,12 @@ public class NewMobileProjectWizard extends Wizard implements INewWizard, IExecu
 						// already defined in the workspace; one that is not defined is silently
 						// left out.
 						if (userLibList.contains("GLUE_CORE")) {
-							entryList.add(JavaCore.newContainerEntry(new Path("org.eclipse.jdt.USER_LIBRARY").append(
+							entryList.add(JavaCore.newContainerEntry(new Path(JavaCore.USER_LIBRARY_CONTAINER_ID).append(
 								"GLUE_CORE"), true));
 							sb.append("\tUserLibrary[").append(idx++).append("][").append("GLUE_CORE").append("]\n");
 						}
 						if (userLibList.contains("GLUE_STD")) {
-							entryList.add(JavaCore.newContainerEntry(new Path("org.eclipse.jdt.USER_LIBRARY").append(
+							entryList.add(JavaCore.newContainerEntry(new Path(JavaCore.USER_LIBRARY_CONTAINER_ID).append(
 								"GLUE_STD"), true));
 							sb.append("\tUserLibrary[").append(idx++).append("][").append("GLUE_STD").append("]\n");
 						}
