@@ -277,7 +277,7 @@ public class NewMobileProjectWizard extends Wizard implements INewWizard, IExecu
 		// Maven projects skip the classpath setup here; only their natures and copied files are
 		// set up.
 		if (!"glue_maven".equals(projectType) ) {
-			org.eclipse.jdt.core.IClasspathEntry[] entries = javaProject.getRawClasspath();
+			IClasspathEntry[] entries = javaProject.getRawClasspath();
 
 			List<IClasspathEntry> entryList = new ArrayList<IClasspathEntry>();
 			sb = new StringBuilder();
@@ -321,7 +321,7 @@ public class NewMobileProjectWizard extends Wizard implements INewWizard, IExecu
 				// This source entry is for the project root, because the parent of src is the
 				// project, and it is kept out of the list so that the root is not a source folder
 				// next to src.
-				org.eclipse.jdt.core.IClasspathEntry source = JavaCore.newSourceEntry(srcFolder.getParent().getFullPath() );
+				IClasspathEntry source = JavaCore.newSourceEntry(srcFolder.getParent().getFullPath() );
 				
 				for (IClasspathEntry entry : entries) {
 					if (!source.equals(entry)) {
@@ -436,7 +436,7 @@ public class NewMobileProjectWizard extends Wizard implements INewWizard, IExecu
 						IPath path = parent.getProjectRelativePath();
 						// Nested files are addressed by the parent's project-relative path, for
 						// example www/js/app.js, and are always created through the container.
-						addFileToProject(container, new Path((path + "/" + file.getName())), resourceStream, monitor);
+						addFileToProject(container, new Path(path + "/" + file.getName()), resourceStream, monitor);
 					} else{
 						addFileToProject(container, new Path(file.getName()), resourceStream, monitor);
 					}
