@@ -66,29 +66,29 @@ public class GlueMobileModelCreationPage extends WizardNewFileCreationPage {
 		super.setPageComplete(super.validatePage());
 	}
 	
-	protected void addCheckButtonText(final Composite container, String headerText, String textvalue, boolean checked, int eleId){
+	protected void addCheckButtonText(final Composite container, String headerText, String textValue, boolean checked, int eleId){
 		
 		// Check box and text take one row each in the two-column grid.
 		final Button checkButton = new Button(container,SWT.CHECK);
-		final Text headLabel = new Text(container, SWT.BORDER);
+		final Text valueText = new Text(container, SWT.BORDER);
 		checkButton.setText(headerText);
 		checkButton.setSelection(checked);
 		
-		headLabel.setText(textvalue);
-		headLabel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
+		valueText.setText(textValue);
+		valueText.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 		
 		// the text field is only editable while its check box is selected
 		checkButton.addSelectionListener(new SelectionAdapter(){
 			public void widgetSelected(SelectionEvent e){
 				if(checkButton.getSelection()){
-					headLabel.setEditable(true);
+					valueText.setEditable(true);
 				}else{
-					headLabel.setEditable(false);
+					valueText.setEditable(false);
 				}
 			}
 		});
 		
-		headLabel.addModifyListener(new ModifyListener(){
+		valueText.addModifyListener(new ModifyListener(){
 			public void modifyText(ModifyEvent event){
 				
 			}
@@ -169,8 +169,8 @@ public class GlueMobileModelCreationPage extends WizardNewFileCreationPage {
 			fis.close();
 			// The file was written outside the workspace, so the resource is brought in sync.
 			newFile.refreshLocal(IResource.DEPTH_ZERO, null);
-			IWorkbenchWindow dwindow = workbench.getActiveWorkbenchWindow();
-			IWorkbenchPage page = dwindow.getActivePage();
+			IWorkbenchWindow window = workbench.getActiveWorkbenchWindow();
+			IWorkbenchPage page = window.getActivePage();
 			// With no active page the file is created but not opened.
 			if(page != null){
 				IDE.openEditor(page, newFile, true);
