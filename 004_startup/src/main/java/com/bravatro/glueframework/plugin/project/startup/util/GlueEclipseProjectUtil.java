@@ -15,15 +15,14 @@ import org.eclipse.jdt.core.JavaCore;
 public class GlueEclipseProjectUtil {
 
 	public static IProject getProject(String projectName) {
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(projectName);
-		return project;
+		return ResourcesPlugin.getWorkspace().getRoot().getProject(projectName);
 	}
 	
 	public static List<String> getProjectSourcePathList (String projectName) throws CoreException { 
 		
 		List<String> sourcePathList = new ArrayList<String>();
 		IProject p = getProject(projectName);
-		String prjectPath = p.getLocation().toOSString();
+		String projectPath = p.getLocation().toOSString();
 		
         // A closed project yields an empty list, not an error.
         if ( (p != null) && (p.isOpen()) ) {
@@ -36,7 +35,7 @@ public class GlueEclipseProjectUtil {
                 if(entry.getEntryKind() == IClasspathEntry.CPE_SOURCE ){
                 	// 去掉项目路径
                 	String srcPath = entry.getPath().toOSString().replaceFirst(Pattern.quote(projectName), "");
-                    sourcePathList.add(prjectPath + srcPath);
+                    sourcePathList.add(projectPath + srcPath);
                 }
             }
         }
@@ -48,7 +47,7 @@ public static String[] getProjectSourcePaths (String projectName) throws CoreExc
 		
 		List<String> sourcePathList = new ArrayList<String>();
 		IProject p = getProject(projectName);
-		String prjectPath = p.getLocation().toOSString();
+		String projectPath = p.getLocation().toOSString();
 		
         if ( (p != null) && (p.isOpen()) ) {
         	
@@ -58,7 +57,7 @@ public static String[] getProjectSourcePaths (String projectName) throws CoreExc
                 if(entry.getEntryKind() == IClasspathEntry.CPE_SOURCE ){
                 	// 去掉项目路径
                 	String srcPath = entry.getPath().toOSString().replaceFirst(Pattern.quote(projectName), "");
-                    sourcePathList.add(prjectPath + srcPath);
+                    sourcePathList.add(projectPath + srcPath);
                 }
             }
         }
