@@ -245,7 +245,7 @@ public class GlueNewProjectWizard extends Wizard implements INewWizard,
     	}
     	
         addNatureToProjectDescription(
-                project, "org.eclipse.jdt.core.javanature", monitor);
+                project, JavaCore.NATURE_ID, monitor);
         
         // set Maven project nature
         if ("maven".equals(projectType)) {
@@ -385,13 +385,13 @@ public class GlueNewProjectWizard extends Wizard implements INewWizard,
 
     	// GLUE_CORE is added before GLUE_STD, and each addition is saved immediately.
     	if (hasGlueCoreLib) {
-    		IPath glueLibPath = new Path("org.eclipse.jdt.USER_LIBRARY").append("GLUE_CORE");
+    		IPath glueLibPath = new Path(JavaCore.USER_LIBRARY_CONTAINER_ID).append("GLUE_CORE");
             entries = GlueProjectHelper.addEntryToClasspath(entries, 
                     JavaCore.newContainerEntry(glueLibPath, true));                
 	        javaProject.setRawClasspath(entries, new SubProgressMonitor(monitor, 10));
     	}
     	if (hasGlueStdLib) {
-        	IPath glueLibPath = new Path("org.eclipse.jdt.USER_LIBRARY").append("GLUE_STD");
+        	IPath glueLibPath = new Path(JavaCore.USER_LIBRARY_CONTAINER_ID).append("GLUE_STD");
             entries = GlueProjectHelper.addEntryToClasspath(entries, 
                     JavaCore.newContainerEntry(glueLibPath, true));
 	        javaProject.setRawClasspath(entries, new SubProgressMonitor(monitor, 10));

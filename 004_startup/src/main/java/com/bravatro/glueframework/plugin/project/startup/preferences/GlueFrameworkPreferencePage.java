@@ -176,7 +176,7 @@ public class GlueFrameworkPreferencePage extends FieldEditorPreferencePage
             // does not exist, and nothing is created on disk.
             IJavaProject javaProject = createPlaceholderProject();
             ClasspathContainerInitializer initializer = JavaCore
-                    .getClasspathContainerInitializer("org.eclipse.jdt.USER_LIBRARY");
+                    .getClasspathContainerInitializer(JavaCore.USER_LIBRARY_CONTAINER_ID);
 
             // false marks the library as a non-system library.
             CPUserLibraryElement userLibElement = new CPUserLibraryElement(
