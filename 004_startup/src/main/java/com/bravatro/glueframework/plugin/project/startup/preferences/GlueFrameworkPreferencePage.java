@@ -305,7 +305,7 @@ public class GlueFrameworkPreferencePage extends FieldEditorPreferencePage
                 return false;
             }
 
-            directory = new File(sdkDirectory + "/lib/gluelib");
+            directory = new File(sdkDirectory + GLUE_LIB);
             if (!directory.exists() || !directory.isDirectory()) {
 
                 super.setErrorMessage(JFaceResources
@@ -314,7 +314,7 @@ public class GlueFrameworkPreferencePage extends FieldEditorPreferencePage
                 return false;
             }
 
-            directory = new File(sdkDirectory + "/lib/gluestd");
+            directory = new File(sdkDirectory + GLUE_STD);
             if (!directory.exists() || !directory.isDirectory()) {
 
                 super.setErrorMessage(JFaceResources
@@ -323,7 +323,7 @@ public class GlueFrameworkPreferencePage extends FieldEditorPreferencePage
                 return false;
             }
 
-            directory = new File(sdkDirectory + "/lib/gluestd_hibernate");
+            directory = new File(sdkDirectory + GLUE_STD_HIBERNATE);
             if (!directory.exists() || !directory.isDirectory()) {
 
                 super.setErrorMessage(JFaceResources
@@ -331,7 +331,7 @@ public class GlueFrameworkPreferencePage extends FieldEditorPreferencePage
                                 + directory.getAbsolutePath()));
             }
 
-            directory = new File(sdkDirectory + "/lib/gluestd_mybatis");
+            directory = new File(sdkDirectory + GLUE_STD_MYBATIS);
             if (!directory.exists() || !directory.isDirectory()) {
 
                 super.setErrorMessage(JFaceResources
@@ -339,7 +339,7 @@ public class GlueFrameworkPreferencePage extends FieldEditorPreferencePage
                                 + directory.getAbsolutePath()));
             }
 
-            directory = new File(sdkDirectory + "/lib/gluestd_portlet");
+            directory = new File(sdkDirectory + GLUE_STD_PORTLET);
             if (!directory.exists() || !directory.isDirectory()) {
 
                 super.setErrorMessage(JFaceResources
@@ -347,7 +347,7 @@ public class GlueFrameworkPreferencePage extends FieldEditorPreferencePage
                                 + directory.getAbsolutePath()));
             }
 
-            directory = new File(sdkDirectory + "/lib/gluestd_ws");
+            directory = new File(sdkDirectory + GLUE_STD_WS);
             if (!directory.exists() || !directory.isDirectory()) {
 
                 super.setErrorMessage(JFaceResources
