@@ -34,7 +34,7 @@ import org.eclipse.ui.IWorkbenchPreferencePage;
 /**
  * Preference page holding the JDBC settings used for the connection test.
  */
-public class GlueQueyrPreferencePage extends FieldEditorPreferencePage implements IWorkbenchPreferencePage {
+public class GlueQueryPreferencePage extends FieldEditorPreferencePage implements IWorkbenchPreferencePage {
 	/**
 	 * Static, so the driver loaded is shared by every page instance. Later tests reuse it while the
 	 * path and class name fields still name it, and load it again when either changes.
@@ -48,7 +48,7 @@ public class GlueQueyrPreferencePage extends FieldEditorPreferencePage implement
 	private StringFieldEditor userNameField;
 	private GlueJDBCPasswordFieldEditor passwordField;
 	
-	public GlueQueyrPreferencePage() {
+	public GlueQueryPreferencePage() {
 		// GRID layout lays out each field editor's label and control in grid columns.
 		super(FieldEditorPreferencePage.GRID);
 		
@@ -82,7 +82,7 @@ public class GlueQueyrPreferencePage extends FieldEditorPreferencePage implement
 	    testButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
 				MessageBox dialog = new MessageBox(Display.getCurrent().getActiveShell());
-				dialog.setMessage(GlueQueyrPreferencePage.this.testDBConnection());
+				dialog.setMessage(GlueQueryPreferencePage.this.testDBConnection());
 				dialog.open();
 			}
 	    });
