@@ -797,15 +797,15 @@ public class GlueQueryMultiPageEditor extends MultiPageEditorPart {
 
 		// get preference values
 		String driverFilePath = GlueQueryEditorPlugin.getDefault().getPreferenceStore()
-				.getString("GLUE_DRIVER_PATH");
+				.getString(GlueQueryEditorPlugin.GLUE_DRIVER_PATH);
 		String driverClassName = GlueQueryEditorPlugin.getDefault().getPreferenceStore()
-				.getString("GLUE_CLASS_NAME");
+				.getString(GlueQueryEditorPlugin.GLUE_CLASS_NAME);
 		String connectionUrl = GlueQueryEditorPlugin.getDefault().getPreferenceStore()
-				.getString("GLUE_CONNECTION_URL");
+				.getString(GlueQueryEditorPlugin.GLUE_CONNECTION_URL);
 		String userName = GlueQueryEditorPlugin.getDefault().getPreferenceStore()
-				.getString("GLUE_USER_NAME");
+				.getString(GlueQueryEditorPlugin.GLUE_USER_NAME);
 		String password = GlueQueryEditorPlugin.getDefault().getPreferenceStore()
-				.getString("GLUE_PASSWORD");
+				.getString(GlueQueryEditorPlugin.GLUE_PASSWORD);
 
 		Connection connection = getConnection(driverFilePath, driverClassName, connectionUrl, userName, password);
 
