@@ -599,7 +599,7 @@ public class GlueQueryMultiPageEditor extends MultiPageEditorPart {
 				} catch (Exception e) {
 
 					IStatus status = new Status(Status.ERROR,
-							"com.bravatro.glueframework.plugin.query.editor.designer", Status.OK, 
+							GlueQueryEditorPlugin.PLUGIN_ID, Status.OK, 
 							"error binding query : " + e.getMessage(), e);
 					CoreException ce = new CoreException(status);
 					showErrorDialogNLogView("bind dialog error", ce.getMessage(), ce);
@@ -714,7 +714,7 @@ public class GlueQueryMultiPageEditor extends MultiPageEditorPart {
 		} catch (Exception ex) {
 
 			IStatus status = new Status(Status.ERROR,
-					"com.bravatro.glueframework.plugin.query.editor.designer",
+					GlueQueryEditorPlugin.PLUGIN_ID,
 					Status.OK, 
 					"making query tree error. : " + ex.getMessage(), ex.getCause());
 
@@ -765,7 +765,7 @@ public class GlueQueryMultiPageEditor extends MultiPageEditorPart {
 		} catch (Exception e) {
 
 			IStatus status = new Status(Status.ERROR, 
-					"com.bravatro.glueframework.plugin.query.editor.designer",
+					GlueQueryEditorPlugin.PLUGIN_ID,
 					Status.OK, 
 					"error updating texteditor from tree\n" + e.getMessage(), e);
 			CoreException ce = new CoreException(status);
@@ -863,7 +863,7 @@ public class GlueQueryMultiPageEditor extends MultiPageEditorPart {
 		} catch (Exception e) {
 
 			IStatus status = new Status(Status.ERROR,
-					"com.bravatro.glueframework.plugin.query.editor.designer", Status.OK, 
+					GlueQueryEditorPlugin.PLUGIN_ID, Status.OK, 
 					"Error Executing Query : " + e.getMessage(), e);
 			throw new CoreException(status);
 		} finally {
@@ -926,7 +926,7 @@ public class GlueQueryMultiPageEditor extends MultiPageEditorPart {
 			return driver.connect(connectionUrl, props);
 		} catch (Exception ex) {
 			IStatus status = new Status(Status.ERROR, 
-					"com.bravatro.glueframework.plugin.query.editor.designer",
+					GlueQueryEditorPlugin.PLUGIN_ID,
 					Status.OK, 
 					"Error DB Connection : " + ex.getMessage(), ex);
 			throw new CoreException(status);
