@@ -664,7 +664,6 @@ public class GlueQueryMultiPageEditor extends MultiPageEditorPart {
 	/**
 	 * generate(refresh) design page(query tree).
 	 */
-	@SuppressWarnings("unchecked")
 	private void loadQueryTree() {
 
 		// editor (text xml) -> model (query tree)
@@ -734,7 +733,7 @@ public class GlueQueryMultiPageEditor extends MultiPageEditorPart {
 			// Assumes the single query map built by loadQueryTree is the root's first child.
 			// Before the tree has been loaded the input is null, and the failure is shown in an
 			// error dialog.
-			GlueQueryMap queryMap = (GlueQueryMap) root.getChildren().get(0);
+			GlueQueryMap queryMap = root.getChildren().get(0);
 
 			GlueQueryMapInfo mapInfo = new GlueQueryMapInfo(queryMap.getDesc());
 
