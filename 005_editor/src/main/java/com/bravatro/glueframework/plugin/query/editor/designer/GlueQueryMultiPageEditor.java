@@ -225,7 +225,7 @@ public class GlueQueryMultiPageEditor extends MultiPageEditorPart {
 			this.addPage(SOURCE_PAGE, editor, this.getEditorInput());
 			this.setPageText(SOURCE_PAGE, "Source");
 		} catch (PartInitException e) {
-			this.showErrorDialogNLogView("Error creating nested text editor", "Error creating text editor ", e);
+			this.showErrorDialog("Error creating nested text editor", "Error creating text editor ", e);
 		}
 	}
 
@@ -567,7 +567,7 @@ public class GlueQueryMultiPageEditor extends MultiPageEditorPart {
 							(List) queryResultMap.get("column"),
 							(List) queryResultMap.get("values"));
 				} catch (CoreException e) {
-					showErrorDialogNLogView("query error", "error executing query", e);
+					showErrorDialog("query error", "error executing query", e);
 				}
 			}
 		});
@@ -602,7 +602,7 @@ public class GlueQueryMultiPageEditor extends MultiPageEditorPart {
 							GlueQueryEditorPlugin.PLUGIN_ID, Status.OK, 
 							"error binding query : " + e.getMessage(), e);
 					CoreException ce = new CoreException(status);
-					showErrorDialogNLogView("bind dialog error", ce.getMessage(), ce);
+					showErrorDialog("bind dialog error", ce.getMessage(), ce);
 				}
 			}
 		});
@@ -717,7 +717,7 @@ public class GlueQueryMultiPageEditor extends MultiPageEditorPart {
 					Status.OK, 
 					"making query tree error. : " + ex.getMessage(), ex.getCause());
 
-			this.showErrorDialogNLogView("xml parsing error", "this file is invalid.",
+			this.showErrorDialog("xml parsing error", "this file is invalid.",
 					new CoreException(status));
 		}
 	}
@@ -769,7 +769,7 @@ public class GlueQueryMultiPageEditor extends MultiPageEditorPart {
 					"error updating texteditor from tree\n" + e.getMessage(), e);
 			CoreException ce = new CoreException(status);
 
-			this.showErrorDialogNLogView("error update textEditor", ce.getMessage(), ce);
+			this.showErrorDialog("error update textEditor", ce.getMessage(), ce);
 		}
 	}
 
@@ -780,7 +780,7 @@ public class GlueQueryMultiPageEditor extends MultiPageEditorPart {
 	 * @param message the message
 	 * @param e the e
 	 */
-	private void showErrorDialogNLogView(String title, String message, CoreException e) {
+	private void showErrorDialog(String title, String message, CoreException e) {
 
 		ErrorDialog.openError(super.getSite().getShell(), title, message, e.getStatus());
 	}
