@@ -85,10 +85,10 @@ public class GlueBindingDialog extends Dialog {
 		
         
 		// Alignments and widths pair with columnNames by index.
-		int[] columnAignments = {SWT.CENTER, SWT.LEFT};
+		int[] columnAlignments = {SWT.CENTER, SWT.LEFT};
 		
 		for (int i = 0; i < columnNames.length; i++) {
-			TableColumn tableColumn = new TableColumn(table, columnAignments[i]);
+			TableColumn tableColumn = new TableColumn(table, columnAlignments[i]);
 			tableColumn.setText(columnNames[i]);
 			tableColumn.setWidth(columnWidths[i]);
 		}   
@@ -170,9 +170,8 @@ public class GlueBindingDialog extends Dialog {
 		/// Override method
 		public String getColumnText(Object element, int columnIndex) {
 			GluePropertyTask task = (GluePropertyTask) element;
-			int index = columnIndex;
 			
-			switch (index) {
+			switch (columnIndex) {
 			case 0: // first column
 				return task.getName(); 
 			case 1: // second column
