@@ -295,7 +295,7 @@ public class QueryEditorTest {
 
 	@Test
 	public void preferencePageTestsTheConnectionAndStoresTheSettings() throws Exception {
-		String id = "com.bravatro.glueframework.plugin.query.editor.preferences.GlueQueyrPreferencePage";
+		String id = "com.bravatro.glueframework.plugin.query.editor.preferences.GlueQueryPreferencePage";
 		PreferenceDialog dialog = PreferencesUtil.createPreferenceDialogOn(page.getWorkbenchWindow().getShell(), id,
 				new String[] { id }, null);
 		dialog.create();
