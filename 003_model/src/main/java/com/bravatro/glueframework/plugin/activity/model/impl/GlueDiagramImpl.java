@@ -105,7 +105,7 @@ public class GlueDiagramImpl extends GlueSubpartImpl implements GlueDiagram {
 			// Created lazily as a containment list, so adding a subpart makes this diagram its
 			// container.
 			children = new EObjectContainmentWithInverseEList<GlueSubpart>(GlueObject.class, this,
-					GluePackage.GLUE_DIAGRAM_CHILDREN, GluePackage.WIRE_GLUE_DIAGRAM);
+					GluePackage.GLUE_DIAGRAM_CHILDREN, GluePackage.GLUE_SUBPART_GLUE_DIAGRAM);
 		}
 
 		return children;

@@ -121,41 +121,41 @@ public class GluePackageImpl extends EPackageImpl implements GluePackage {
 		}
 
 		// Create classes and their features
-		objectEClass = createEClass(0);
+		objectEClass = createEClass(GLUE_OBJECT);
 
-		subpartEClass = createEClass(1);
-		createEAttribute(subpartEClass, 0);
-		createEAttribute(subpartEClass, 1);
-		createEAttribute(subpartEClass, 2);
-		createEReference(subpartEClass, 3);
-		createEReference(subpartEClass, 4);
-		createEReference(subpartEClass, 5);
+		subpartEClass = createEClass(GLUE_SUBPART);
+		createEAttribute(subpartEClass, GLUE_SUBPART_ID);
+		createEAttribute(subpartEClass, GLUE_SUBPART_LOCATION);
+		createEAttribute(subpartEClass, GLUE_SUBPART_SIZE);
+		createEReference(subpartEClass, GLUE_SUBPART_INPUTS);
+		createEReference(subpartEClass, GLUE_SUBPART_OUTPUTS);
+		createEReference(subpartEClass, GLUE_SUBPART_GLUE_DIAGRAM);
 
-		diagramEClass = createEClass(2);
-		createEReference(diagramEClass, 6);
-		createEReference(diagramEClass, 7);
-		createEReference(diagramEClass, 8);
+		diagramEClass = createEClass(GLUE_DIAGRAM);
+		createEReference(diagramEClass, GLUE_DIAGRAM_CHILDREN);
+		createEReference(diagramEClass, GLUE_DIAGRAM_PROPERTY_MAP);
+		createEReference(diagramEClass, GLUE_DIAGRAM_WIRES);
 		
-		activityEClass = createEClass(3);
-		createEAttribute(activityEClass, 6);
-		createEReference(activityEClass, 7);
+		activityEClass = createEClass(GLUE_ACTIVITY);
+		createEAttribute(activityEClass, GLUE_ACTIVITY_NAME);
+		createEReference(activityEClass, GLUE_ACTIVITY_PROPERTY_MAP);
 		
-		initialStateEClass = createEClass(4);
+		initialStateEClass = createEClass(INITIAL_STATE);
 
-		finalStateEClass = createEClass(5);
+		finalStateEClass = createEClass(FINAL_STATE);
 		
-		wireEClass = createEClass(6);
-		createEAttribute(wireEClass, 0);
-		createEAttribute(wireEClass, 1);
-		createEAttribute(wireEClass, 2);
-		createEAttribute(wireEClass, 3);
-		createEReference(wireEClass, 4);
-		createEReference(wireEClass, 5);
+		wireEClass = createEClass(WIRE);
+		createEAttribute(wireEClass, WIRE_ID);
+		createEAttribute(wireEClass, WIRE_GUARD_CONDITION);
+		createEAttribute(wireEClass, WIRE_FIRST_RELATIVE_POINT);
+		createEAttribute(wireEClass, WIRE_LAST_RELATIVE_POINT);
+		createEReference(wireEClass, WIRE_BEND_POINTS);
+		createEReference(wireEClass, WIRE_GLUE_DIAGRAM);
 		
-		wireBendPointEClass = createEClass(7);
-		createEAttribute(wireBendPointEClass, 0);
-		createEAttribute(wireBendPointEClass, 1);
-		createEAttribute(wireBendPointEClass, 2);
+		wireBendPointEClass = createEClass(WIRE_BEND_POINT);
+		createEAttribute(wireBendPointEClass, WIRE_BEND_POINT_WEIGHT);
+		createEAttribute(wireBendPointEClass, WIRE_BEND_POINT_DIMENSION1);
+		createEAttribute(wireBendPointEClass, WIRE_BEND_POINT_DIMENSION2);
 		isCreated = true;
 	}
 

@@ -148,16 +148,15 @@ abstract public class GlueSubpartImpl extends GlueObjectImpl implements GlueSubp
 	
 	public EList<GlueWire> getInputs() {
 		if (inputs == null) {
-			// Non-containment list: wires listed here are not owned by the subpart. The 3 is the
-			// inputs feature ID.
-			inputs = new EObjectResolvingEList<GlueWire>(GlueWire.class, this, 3);
+			// Non-containment list: wires listed here are not owned by the subpart.
+			inputs = new EObjectResolvingEList<GlueWire>(GlueWire.class, this, GluePackage.GLUE_SUBPART_INPUTS);
 		}
 		return inputs;
 	}
 	
 	public EList<GlueWire> getOutputs() {
 		if (outputs == null) {
-			outputs = new EObjectResolvingEList<GlueWire>(GlueWire.class, this, 4);
+			outputs = new EObjectResolvingEList<GlueWire>(GlueWire.class, this, GluePackage.GLUE_SUBPART_OUTPUTS);
 		}
 		return outputs;
 	}
@@ -221,11 +220,11 @@ abstract public class GlueSubpartImpl extends GlueObjectImpl implements GlueSubp
 	public NotificationChain eInverseAdd(InternalEObject otherEnd, int featureID, Class<?> baseClass, NotificationChain msgs) {
 		if (featureID >= 0) {
 			switch (eDerivedStructuralFeatureID(featureID, baseClass)) {
-				case 5:
+				case GluePackage.GLUE_SUBPART_GLUE_DIAGRAM:
 					if (eContainer != null) {
 						msgs = eBasicRemoveFromContainer(msgs);
 					}
-					return eBasicSetContainer(otherEnd, 5, msgs);
+					return eBasicSetContainer(otherEnd, GluePackage.GLUE_SUBPART_GLUE_DIAGRAM, msgs);
 				default:
 					return eDynamicInverseAdd(otherEnd, featureID, baseClass, msgs);
 			}
@@ -239,8 +238,8 @@ abstract public class GlueSubpartImpl extends GlueObjectImpl implements GlueSubp
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, Class<?> baseClass, NotificationChain msgs) {
 		if (featureID >= 0) {
 			switch (eDerivedStructuralFeatureID(featureID, baseClass)) {
-				case 5:
-					return eBasicSetContainer(null, 5, msgs);
+				case GluePackage.GLUE_SUBPART_GLUE_DIAGRAM:
+					return eBasicSetContainer(null, GluePackage.GLUE_SUBPART_GLUE_DIAGRAM, msgs);
 				default:
 					return eDynamicInverseRemove(otherEnd, featureID, baseClass, msgs);
 			}
@@ -251,8 +250,8 @@ abstract public class GlueSubpartImpl extends GlueObjectImpl implements GlueSubp
 	public NotificationChain eBasicRemoveFromContainer(NotificationChain msgs) {
 		if (eContainerFeatureID >= 0) {
 			switch (eContainerFeatureID) {
-				case 5:
-					return eContainer.eInverseRemove(this, 6, GlueDiagram.class, msgs);
+				case GluePackage.GLUE_SUBPART_GLUE_DIAGRAM:
+					return eContainer.eInverseRemove(this, GluePackage.GLUE_DIAGRAM_CHILDREN, GlueDiagram.class, msgs);
 				default:
 					return eDynamicBasicRemoveFromContainer(msgs);
 			}
@@ -264,18 +263,18 @@ abstract public class GlueSubpartImpl extends GlueObjectImpl implements GlueSubp
 	
 	public Object eGet(EStructuralFeature feature, boolean resolve) {
 		switch (eDerivedStructuralFeatureID(feature)) {
-			case 0:
+			case GluePackage.GLUE_SUBPART_ID:
 				return getID();
-			case 1:
+			case GluePackage.GLUE_SUBPART_LOCATION:
 				// Stored as text: Point(10,20) becomes "10,20".
 				return location.x + "," + location.y;
-			case 2:
+			case GluePackage.GLUE_SUBPART_SIZE:
 				return size.width + "," + size.height;
-			case 3:
+			case GluePackage.GLUE_SUBPART_INPUTS:
 				return getInputs();
-			case 4:
+			case GluePackage.GLUE_SUBPART_OUTPUTS:
 				return getOutputs();
-			case 5:
+			case GluePackage.GLUE_SUBPART_GLUE_DIAGRAM:
 				return getGlueDiagram();
 		}
 		return eDynamicGet(feature, resolve);
@@ -283,7 +282,7 @@ abstract public class GlueSubpartImpl extends GlueObjectImpl implements GlueSubp
 
 	public void eSet(EStructuralFeature feature, Object newValue) {
 		switch (eDerivedStructuralFeatureID(feature)) {
-			case 0:
+			case GluePackage.GLUE_SUBPART_ID:
 				// keep newly generated IDs above any loaded one
 				int newCount = Integer.parseInt((String)newValue);
 				if (count <= newCount) {
@@ -291,25 +290,25 @@ abstract public class GlueSubpartImpl extends GlueObjectImpl implements GlueSubp
 				}
 				setID((String)newValue);
 				return;
-			case 1:
+			case GluePackage.GLUE_SUBPART_LOCATION:
 				// Needs two comma-separated integers. Fewer parts throw
 				// ArrayIndexOutOfBoundsException.
 				String[] xy = ((String)newValue).split(",");
 				setLocation(new Point(Integer.parseInt(xy[0]), Integer.parseInt(xy[1])));
 				return;
-			case 2:
+			case GluePackage.GLUE_SUBPART_SIZE:
 				String[] wh = ((String)newValue).split(",");
 				setSize(new Dimension(Integer.parseInt(wh[0]), Integer.parseInt(wh[1])));
 				return;
-			case 3:
+			case GluePackage.GLUE_SUBPART_INPUTS:
 				getInputs().clear();
 				getInputs().addAll((Collection<? extends GlueWire>)newValue);
 				return;
-			case 4:
+			case GluePackage.GLUE_SUBPART_OUTPUTS:
 				getOutputs().clear();
 				getOutputs().addAll((Collection<? extends GlueWire>)newValue);
 				return;
-			case 5:
+			case GluePackage.GLUE_SUBPART_GLUE_DIAGRAM:
 				setGlueDiagram((GlueDiagram)newValue);
 				return;
 		}
@@ -318,22 +317,22 @@ abstract public class GlueSubpartImpl extends GlueObjectImpl implements GlueSubp
 
 	public void eUnset(EStructuralFeature feature) {
 		switch (eDerivedStructuralFeatureID(feature)) {
-			case 0:
+			case GluePackage.GLUE_SUBPART_ID:
 				setID(null);
 				return;
-			case 1:
+			case GluePackage.GLUE_SUBPART_LOCATION:
 				setLocation(new Point(0, 0));
 				return;
-			case 2:
+			case GluePackage.GLUE_SUBPART_SIZE:
 				setSize(new Dimension(-1, -1));
 				return;
-			case 3:
+			case GluePackage.GLUE_SUBPART_INPUTS:
 				getInputs().clear();
 				return;
-			case 4:
+			case GluePackage.GLUE_SUBPART_OUTPUTS:
 				getOutputs().clear();
 				return;
-			case 5:
+			case GluePackage.GLUE_SUBPART_GLUE_DIAGRAM:
 				setGlueDiagram((GlueDiagram)null);
 				return;
 		}
@@ -342,17 +341,17 @@ abstract public class GlueSubpartImpl extends GlueObjectImpl implements GlueSubp
 
 	public boolean eIsSet(EStructuralFeature feature) {
 		switch (eDerivedStructuralFeatureID(feature)) {
-			case 0:
+			case GluePackage.GLUE_SUBPART_ID:
 				return getID() != null;
-			case 1:
+			case GluePackage.GLUE_SUBPART_LOCATION:
 				return location != null;
-			case 2:
+			case GluePackage.GLUE_SUBPART_SIZE:
 				return size != null;
-			case 3:
+			case GluePackage.GLUE_SUBPART_INPUTS:
 				return inputs != null && !inputs.isEmpty();
-			case 4:
+			case GluePackage.GLUE_SUBPART_OUTPUTS:
 				return outputs != null && !outputs.isEmpty();
-			case 5:
+			case GluePackage.GLUE_SUBPART_GLUE_DIAGRAM:
 				return getGlueDiagram() != null;
 		}
 		return eDynamicIsSet(feature);
@@ -360,7 +359,7 @@ abstract public class GlueSubpartImpl extends GlueObjectImpl implements GlueSubp
 
 	private void setGlueDiagram(GlueDiagram newGlueDiagram) {
 		// Nothing happens when the subpart already sits in this diagram through feature 5.
-		if (newGlueDiagram != eContainer || (eContainerFeatureID != 5 && newGlueDiagram != null)) {
+		if (newGlueDiagram != eContainer || (eContainerFeatureID != GluePackage.GLUE_SUBPART_GLUE_DIAGRAM && newGlueDiagram != null)) {
 			// Refuses to put a subpart inside a diagram it already contains.
 			if (EcoreUtil.isAncestor(this, newGlueDiagram))
 				throw new IllegalArgumentException("Recursive containment not allowed for "	+ toString());
@@ -368,8 +367,8 @@ abstract public class GlueSubpartImpl extends GlueObjectImpl implements GlueSubp
 			if (eContainer != null)
 				msgs = eBasicRemoveFromContainer(msgs);
 			if (newGlueDiagram != null)
-				msgs = ((InternalEObject)newGlueDiagram).eInverseAdd(this, 6, GlueDiagram.class, msgs);
-			msgs = eBasicSetContainer((InternalEObject)newGlueDiagram, 5, msgs);
+				msgs = ((InternalEObject)newGlueDiagram).eInverseAdd(this, GluePackage.GLUE_DIAGRAM_CHILDREN, GlueDiagram.class, msgs);
+			msgs = eBasicSetContainer((InternalEObject)newGlueDiagram, GluePackage.GLUE_SUBPART_GLUE_DIAGRAM, msgs);
 			// Notifications are sent only after removal, insertion and the container update have
 			// all completed.
 			if (msgs != null) msgs.dispatch();

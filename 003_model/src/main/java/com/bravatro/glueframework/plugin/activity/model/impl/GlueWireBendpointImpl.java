@@ -59,11 +59,11 @@ public class GlueWireBendpointImpl extends EObjectImpl implements Serializable,G
 		// Dimensions are stored as "width,height" text, so 30 by 40 becomes "30,40"; eSet parses
 		// that same form back.
 		switch (eDerivedStructuralFeatureID(feature)) {
-			case 0:
+			case GluePackage.WIRE_BEND_POINT_WEIGHT:
 				return Float.toString(weight);
-			case 1:
+			case GluePackage.WIRE_BEND_POINT_DIMENSION1:
 				return 	dimension1.width+ "," +dimension1.height;
-			case 2:
+			case GluePackage.WIRE_BEND_POINT_DIMENSION2:
 				return 	dimension2.width+ "," +dimension2.height;
 		}
 		return super.eDynamicGet(feature, resolve);
@@ -72,19 +72,19 @@ public class GlueWireBendpointImpl extends EObjectImpl implements Serializable,G
 	@Override
 	public void eSet(EStructuralFeature feature, Object newValue) {
 		switch (eDerivedStructuralFeatureID(feature)) {
-			case 0:
+			case GluePackage.WIRE_BEND_POINT_WEIGHT:
 				// The weight arrives as text, e.g. "0.5"; unparsable text throws
 				// NumberFormatException.
 				weight = Float.parseFloat((String) newValue);
 				return;
-			case 1:
+			case GluePackage.WIRE_BEND_POINT_DIMENSION1:
 				// Only the first two comma-separated parts are read ("3,4,5" gives 3 by 4).
 				// Non-integer parts throw NumberFormatException, and fewer than two parts throw
 				// ArrayIndexOutOfBoundsException.
 				String dimensionArray1[] = ((String)newValue).split(",");
 				dimension1 = new Dimension(Integer.parseInt(dimensionArray1[0]),Integer.parseInt(dimensionArray1[1]));
 				return;
-			case 2:
+			case GluePackage.WIRE_BEND_POINT_DIMENSION2:
 				String dimensionArray2[] = ((String)newValue).split(",");
 				dimension2 = new Dimension(Integer.parseInt(dimensionArray2[0]),Integer.parseInt(dimensionArray2[1]));
 				return;
@@ -95,13 +95,13 @@ public class GlueWireBendpointImpl extends EObjectImpl implements Serializable,G
 	@Override
 	public void eUnset(EStructuralFeature feature) {
 		switch (eDerivedStructuralFeatureID(feature)) {
-			case 0:
+			case GluePackage.WIRE_BEND_POINT_WEIGHT:
 				weight = 0.0f;
 				return;
-			case 1:
+			case GluePackage.WIRE_BEND_POINT_DIMENSION1:
 				dimension1 = null;
 				return;
-			case 2:
+			case GluePackage.WIRE_BEND_POINT_DIMENSION2:
 				dimension2 = null;
 				return;
 		}
@@ -111,11 +111,11 @@ public class GlueWireBendpointImpl extends EObjectImpl implements Serializable,G
 	@Override
 	public boolean eIsSet(EStructuralFeature feature) {
 		switch (eDerivedStructuralFeatureID(feature)) {
-			case 0:
+			case GluePackage.WIRE_BEND_POINT_WEIGHT:
 				return (weight >= 0.0f);
-			case 1:
+			case GluePackage.WIRE_BEND_POINT_DIMENSION1:
 				return (dimension1 != null);
-			case 2:
+			case GluePackage.WIRE_BEND_POINT_DIMENSION2:
 				return (dimension2 != null);
 		}
 		return eDynamicIsSet(feature);

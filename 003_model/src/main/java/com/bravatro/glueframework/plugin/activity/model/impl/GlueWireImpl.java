@@ -107,23 +107,23 @@ public class GlueWireImpl extends GlueObjectImpl implements GlueWire{
 		return (GlueDiagram) eContainer;
 	}
 
-	// feature 5 is this wire's diagram, feature 8 is the diagram's children
+	// feature 5 is this wire's diagram, feature 8 is the diagram's wires
 	public void setGlueDiagram(GlueDiagram newGlueDiagram) {
 		// Reattaches only when the diagram changes or the wire is currently held under a container
 		// feature other than 5.
-		if (newGlueDiagram != eContainer || (eContainerFeatureID != 5 && newGlueDiagram != null)) {
+		if (newGlueDiagram != eContainer || (eContainerFeatureID != GluePackage.WIRE_GLUE_DIAGRAM && newGlueDiagram != null)) {
 			// Rejects making the wire a container of its own container chain.
 			if (EcoreUtil.isAncestor(this, newGlueDiagram))
 				throw new IllegalArgumentException("Recursive containment not allowed for " + toString()); //$NON-NLS-1$
 			NotificationChain msgs = null;
-			// The wire leaves the old diagram's child list first, then joins the new one (feature
+			// The wire leaves the old diagram's wire list first, then joins the new one (feature
 			// 8), then records its container. Notifications from all three steps are dispatched
 			// together at the end.
 			if (eContainer != null)
 				msgs = eBasicRemoveFromContainer(msgs);
 			if (newGlueDiagram != null)
-				msgs = ((InternalEObject)newGlueDiagram).eInverseAdd(this, 8, GlueDiagram.class, msgs);
-			msgs = eBasicSetContainer((InternalEObject)newGlueDiagram, 5, msgs);
+				msgs = ((InternalEObject)newGlueDiagram).eInverseAdd(this, GluePackage.GLUE_DIAGRAM_WIRES, GlueDiagram.class, msgs);
+			msgs = eBasicSetContainer((InternalEObject)newGlueDiagram, GluePackage.WIRE_GLUE_DIAGRAM, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 	}
@@ -141,7 +141,7 @@ public class GlueWireImpl extends GlueObjectImpl implements GlueWire{
 	public List<Bendpoint> getBendpoints() {
 		// Created lazily under feature 4; eIsSet treats a missing list and an empty list alike.
 		if(bendpoints == null){
-			bendpoints =  new EObjectResolvingEList<Bendpoint>(GlueWireBendpoint.class, this, 4);
+			bendpoints =  new EObjectResolvingEList<Bendpoint>(GlueWireBendpoint.class, this, GluePackage.WIRE_BEND_POINTS);
 		}
 		return bendpoints;
 	}
@@ -199,10 +199,10 @@ public class GlueWireImpl extends GlueObjectImpl implements GlueWire{
 		// not declare. In both branches the old container is dropped before the new one is set.
 		if (featureID >= 0) {
 			switch (eDerivedStructuralFeatureID(featureID, baseClass)) {
-				case 5:
+				case GluePackage.WIRE_GLUE_DIAGRAM:
 					if (eContainer != null)
 						msgs = eBasicRemoveFromContainer(msgs);
-						return eBasicSetContainer(otherEnd, 5, msgs);
+						return eBasicSetContainer(otherEnd, GluePackage.WIRE_GLUE_DIAGRAM, msgs);
 				default:
 					return eDynamicInverseAdd(otherEnd, featureID, baseClass, msgs);
 			}
@@ -219,8 +219,8 @@ public class GlueWireImpl extends GlueObjectImpl implements GlueWire{
 			int featureID, Class<?> baseClass, NotificationChain msgs) {
 		if (featureID >= 0) {
 			switch (eDerivedStructuralFeatureID(featureID, baseClass)) {
-				case 5: {
-					return eBasicSetContainer(null, 5, msgs);
+				case GluePackage.WIRE_GLUE_DIAGRAM: {
+					return eBasicSetContainer(null, GluePackage.WIRE_GLUE_DIAGRAM, msgs);
 				}
 				default:
 					return eDynamicInverseRemove(otherEnd, featureID, baseClass, msgs);
@@ -235,8 +235,8 @@ public class GlueWireImpl extends GlueObjectImpl implements GlueWire{
 	public NotificationChain eBasicRemoveFromContainer(NotificationChain msgs) {
 		if (eContainerFeatureID >= 0) {
 			switch (eContainerFeatureID) {
-				case 5:
-					return eContainer.eInverseRemove(this, 8, GlueDiagram.class, msgs);
+				case GluePackage.WIRE_GLUE_DIAGRAM:
+					return eContainer.eInverseRemove(this, GluePackage.GLUE_DIAGRAM_WIRES, GlueDiagram.class, msgs);
 				default:
 					return eDynamicBasicRemoveFromContainer(msgs);
 			}
@@ -251,19 +251,19 @@ public class GlueWireImpl extends GlueObjectImpl implements GlueWire{
 	@Override
 	public Object eGet(EStructuralFeature feature, boolean resolve) {
 		switch (eDerivedStructuralFeatureID(feature)) {
-			case 0:
+			case GluePackage.WIRE_ID:
 				return getID();
-			case 1:
+			case GluePackage.WIRE_GUARD_CONDITION:
 				return getWireGuardConditionContents();
-			case 2:
+			case GluePackage.WIRE_FIRST_RELATIVE_POINT:
 				// Points are written as "x,y", e.g. (12, -5) becomes "12,-5", the form eSet parses
 				// back.
 				return getFirstRelativePoint().x + "," + getFirstRelativePoint().y;
-			case 3:
+			case GluePackage.WIRE_LAST_RELATIVE_POINT:
 				return getLastRelativePoint().x + "," + getLastRelativePoint().y;
-			case 4:
+			case GluePackage.WIRE_BEND_POINTS:
 				return getBendpoints();
-			case 5:
+			case GluePackage.WIRE_GLUE_DIAGRAM:
 				return getGlueDiagram();
 				
 		}
@@ -273,7 +273,7 @@ public class GlueWireImpl extends GlueObjectImpl implements GlueWire{
 	@Override
 	public void eSet(EStructuralFeature feature, Object newValue) {
 		switch (eDerivedStructuralFeatureID(feature)) {
-			case 0:
+			case GluePackage.WIRE_ID:
 				// Keeps the shared counter above every loaded id. Loading "7" while count is 3
 				// sets count to 8, so the next new wire gets "8". Non-numeric ids throw
 				// NumberFormatException.
@@ -283,23 +283,23 @@ public class GlueWireImpl extends GlueObjectImpl implements GlueWire{
 				}
 				setID((String)newValue);
 				return;
-			case 1:
+			case GluePackage.WIRE_GUARD_CONDITION:
 				setWireGuardConditionContents((String)newValue);
 				return;
-			case 2:
+			case GluePackage.WIRE_FIRST_RELATIVE_POINT:
 				String pointFirstArray[] = ((String)newValue).split(",");
 				setFirstRelativePoint(new Point(Integer.parseInt(pointFirstArray[0]),Integer.parseInt(pointFirstArray[1])));
 				return;
-			case 3:
+			case GluePackage.WIRE_LAST_RELATIVE_POINT:
 				String pointLastArray[] = ((String)newValue).split(",");
 				setLastRelativePoint(new Point(Integer.parseInt(pointLastArray[0]),Integer.parseInt(pointLastArray[1])));
 				return;
-			case 4:
+			case GluePackage.WIRE_BEND_POINTS:
 				getBendpoints().clear();
 				// Replaces the whole list; the value must be a collection of Bendpoint.
 				getBendpoints().addAll((Collection<? extends Bendpoint>)newValue);
 				return;
-			case 5:
+			case GluePackage.WIRE_GLUE_DIAGRAM:
 				setGlueDiagram((GlueDiagram)newValue);
 				return;
 		}
@@ -309,24 +309,24 @@ public class GlueWireImpl extends GlueObjectImpl implements GlueWire{
 	@Override
 	public void eUnset(EStructuralFeature feature) {
 		switch (eDerivedStructuralFeatureID(feature)) {
-			case 0:
+			case GluePackage.WIRE_ID:
 				setID(null);
 				return;
-			case 1:
+			case GluePackage.WIRE_GUARD_CONDITION:
 				// Leaves the guard null rather than restoring "success", so eIsSet then reports it
 				// as unset.
 				setWireGuardConditionContents(null);
 				return;
-			case 2:
+			case GluePackage.WIRE_FIRST_RELATIVE_POINT:
 				setFirstRelativePoint(null);
 				return;
-			case 3:
+			case GluePackage.WIRE_LAST_RELATIVE_POINT:
 				setLastRelativePoint(null);
 				return;
-			case 4:
+			case GluePackage.WIRE_BEND_POINTS:
 				getBendpoints().clear();
 				return;
-			case 5:
+			case GluePackage.WIRE_GLUE_DIAGRAM:
 				setGlueDiagram((GlueDiagram)null);
 				return;
 		}
@@ -336,19 +336,19 @@ public class GlueWireImpl extends GlueObjectImpl implements GlueWire{
 	@Override
 	public boolean eIsSet(EStructuralFeature feature) {
 		switch (eDerivedStructuralFeatureID(feature)) {
-			case 0:
+			case GluePackage.WIRE_ID:
 				return (id != null);
-			case 1:
+			case GluePackage.WIRE_GUARD_CONDITION:
 				return (guardCondition != null);
-			case 2:
+			case GluePackage.WIRE_FIRST_RELATIVE_POINT:
 				return (firstRelativePoint != null);
-			case 3:
+			case GluePackage.WIRE_LAST_RELATIVE_POINT:
 				return (lastRelativePoint != null);
-			case 4:
+			case GluePackage.WIRE_BEND_POINTS:
 				// An empty list counts as unset, so a lazily created list that holds nothing is
 				// not reported as set.
 				return (bendpoints != null) && !bendpoints.isEmpty();
-			case 5:
+			case GluePackage.WIRE_GLUE_DIAGRAM:
 				return getGlueDiagram() != null;
 		}
 		return super.eDynamicIsSet(feature);
