@@ -44,7 +44,7 @@ public class GluePackageImpl extends EPackageImpl implements GluePackage {
 	private boolean isInitialized = false;
 	
 	private GluePackageImpl() {
-		super("http://www.glueframework.com/activitydiagram/", new GlueDiagramFactoryImpl());
+		super(eNS_URI, new GlueDiagramFactoryImpl());
 	}
 
 	/**
@@ -53,12 +53,12 @@ public class GluePackageImpl extends EPackageImpl implements GluePackage {
 	 */
 	public static GluePackage init() {
 		if (isInited) {
-			return (GluePackage)EPackage.Registry.INSTANCE.get("http://www.glueframework.com/activitydiagram/");
+			return (GluePackage)EPackage.Registry.INSTANCE.get(eNS_URI);
 		}
 
 		// Any package already registered under this URI must be a GluePackageImpl, or this cast
 		// fails.
-		GluePackageImpl theGluePackage = (GluePackageImpl)( EPackage.Registry.INSTANCE.get("http://www.glueframework.com/activitydiagram/") instanceof EPackage ? EPackage.Registry.INSTANCE.get("http://www.glueframework.com/activitydiagram/") : new GluePackageImpl());
+		GluePackageImpl theGluePackage = (GluePackageImpl)( EPackage.Registry.INSTANCE.get(eNS_URI) instanceof EPackage ? EPackage.Registry.INSTANCE.get(eNS_URI) : new GluePackageImpl());
 		// Creation must come before initialization. The index getters used there read the
 		// attribute and reference lists that createPackageContents fills.
 		theGluePackage.createPackageContents();
@@ -66,7 +66,7 @@ public class GluePackageImpl extends EPackageImpl implements GluePackage {
 		isInited = true;
 		// Takes the place of the plug-in registry's descriptor, so the registry hands out the
 		// package itself.
-		EPackage.Registry.INSTANCE.put("http://www.glueframework.com/activitydiagram/", theGluePackage);
+		EPackage.Registry.INSTANCE.put(eNS_URI, theGluePackage);
 		return theGluePackage;
 	}
 	
@@ -165,9 +165,9 @@ public class GluePackageImpl extends EPackageImpl implements GluePackage {
 		}
 
 		// Initialize package
-		setName("glue"); 
-		setNsPrefix("Glue"); 
-		setNsURI("http://www.glueframework.com/activitydiagram/");
+		setName(eNAME); 
+		setNsPrefix(eNS_PREFIX); 
+		setNsURI(eNS_URI);
 		
 		// Add supertypes to classes
 		subpartEClass.getESuperTypes().add(this.getGlueObject());
@@ -222,7 +222,7 @@ public class GluePackageImpl extends EPackageImpl implements GluePackage {
 		
 		// Gives the package a resource under its namespace URI, so model files can refer to its
 		// classes by that URI.
-		createResource("http://www.glueframework.com/activitydiagram/");
+		createResource(eNS_URI);
 		isInitialized = true;
 	}
 	
