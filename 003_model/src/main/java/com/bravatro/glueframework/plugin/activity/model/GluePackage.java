@@ -42,7 +42,7 @@ public interface GluePackage extends EPackage {
 	 * Subpart features use 0 to 5. Subclasses number their own features from 6, so a feature ID is
 	 * unique only within one class.
 	 */
-	int SUB_PART_ELEMENT_COUNT = 6;
+	int GLUE_SUBPART_FEATURE_COUNT = 6;
 
 	int GLUE_DIAGRAM = 2;
 
