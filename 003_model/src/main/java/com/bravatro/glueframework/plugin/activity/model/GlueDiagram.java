@@ -41,11 +41,11 @@ public interface GlueDiagram extends GlueSubpart {
 
 	boolean isGridEnabled();
 
-	void setGridEnabled(boolean glueDiagramIsGridEnabled);
+	void setGridEnabled(boolean gridEnabled);
 
 	boolean isSnapToGeometryEnabled();
 
-	void setSnapToGeometry(boolean glueDiagramIsSnapEnable);
+	void setSnapToGeometry(boolean snapToGeometry);
 	
 	Map<String, String> getTransactionMap();
 

@@ -18,7 +18,7 @@ public interface GlueSubpart extends GlueObject {
 
 	String getID();
 
-	void setID(String iD);
+	void setID(String newID);
 
 	Point getLocation();
 

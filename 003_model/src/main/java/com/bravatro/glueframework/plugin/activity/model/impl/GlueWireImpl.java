@@ -165,9 +165,9 @@ public class GlueWireImpl extends GlueObjectImpl implements GlueWire{
 		return guardCondition;
 	}
 	
-	public void setWireGuardConditionContents(String newGuardCnodition){
+	public void setWireGuardConditionContents(String newGuardCondition){
 		Object old = guardCondition;
-		guardCondition = newGuardCnodition;
+		guardCondition = newGuardCondition;
 		firePropertyChange("wireGuardCondition", old, guardCondition);
 	}
 	
