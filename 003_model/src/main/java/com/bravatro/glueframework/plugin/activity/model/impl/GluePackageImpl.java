@@ -228,34 +228,34 @@ public class GluePackageImpl extends EPackageImpl implements GluePackage {
 	
 	
 	private EAttribute getSubpartAttribute(final int index) {
-		return (EAttribute)subpartEClass.getEAttributes().get(index);
+		return subpartEClass.getEAttributes().get(index);
 	}
 	
 	private EReference getSubpartReference(final int index) {
-		return (EReference)subpartEClass.getEReferences().get(index);
+		return subpartEClass.getEReferences().get(index);
 	}
 	
 	private EReference getGlueDiagramReference(final int index) {
-		return (EReference)diagramEClass.getEReferences().get(index);
+		return diagramEClass.getEReferences().get(index);
 	}
 	
 	private EAttribute getActivityAttribute(final int index) {
-		return (EAttribute)activityEClass.getEAttributes().get(index);
+		return activityEClass.getEAttributes().get(index);
 	}
 	
 	private EReference getActivityReference() {
-		return (EReference)activityEClass.getEReferences().get(0);
+		return activityEClass.getEReferences().get(0);
 	}
 	
 	private EAttribute getWireAttribute(final int index) {
-		return (EAttribute)wireEClass.getEAttributes().get(index);
+		return wireEClass.getEAttributes().get(index);
 	}
 
 	private EReference getWireReference(final int index) {
-		return (EReference)wireEClass.getEReferences().get(index);
+		return wireEClass.getEReferences().get(index);
 	}
 	
 	private EAttribute getWireBendPointAttribute(final int index) {
-		return (EAttribute)wireBendPointEClass.getEAttributes().get(index);
+		return wireBendPointEClass.getEAttributes().get(index);
 	}
 }
