@@ -613,7 +613,7 @@ public class GlueActivityDialog extends Dialog
                         String classFolderName = getProjectSourcePath() + File.separator + packageName.replace('.', File.separatorChar) ;
                         String sourceFileName = classFolderName + File.separator + withoutPackClassName + ".java";
                         
-                        IFile ifile = (IFile) ResourcesPlugin.getWorkspace().getRoot().getFileForLocation(
+                        IFile ifile = ResourcesPlugin.getWorkspace().getRoot().getFileForLocation(
                                 new Path(sourceFileName));
                         IJavaElement javaFile = JavaCore.create(ifile);
 
@@ -689,7 +689,7 @@ public class GlueActivityDialog extends Dialog
                         // diagram anywhere under the project location is used.
                         if (justFileName.equals(subServiceName + ".glue_uml_ad"))
                         {
-                            ifile = (IFile) ResourcesPlugin.getWorkspace().getRoot().getFileForLocation(new Path(diagramFileName));
+                            ifile = ResourcesPlugin.getWorkspace().getRoot().getFileForLocation(new Path(diagramFileName));
                             break;
                         }
                     }
@@ -778,7 +778,7 @@ public class GlueActivityDialog extends Dialog
     {
         // Only the first source folder of the project is used for both generating and opening
         // classes.
-        return (String) GlueEclipseProjectUtil.getProjectSourcePathList(projectName).get(0);
+        return GlueEclipseProjectUtil.getProjectSourcePathList(projectName).get(0);
     }
 
     private void sortTableViewer()

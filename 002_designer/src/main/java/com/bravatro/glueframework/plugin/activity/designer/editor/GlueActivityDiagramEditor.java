@@ -18,7 +18,6 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.emf.common.util.URI;
-import org.eclipse.emf.ecore.EObject;
 import org.eclipse.gef.DefaultEditDomain;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalViewer;
@@ -234,7 +233,7 @@ public class GlueActivityDiagramEditor extends GraphicalEditorWithFlyoutPalette 
 		if (path == null)
 			return;
 
-		((EObject) diagram).eResource().setURI(URI.createPlatformResourceURI(path.toString(), false));
+		diagram.eResource().setURI(URI.createPlatformResourceURI(path.toString(), false));
 		setInput(new FileEditorInput(ResourcesPlugin.getWorkspace().getRoot().getFile(path)));
 		doSave(null);
 		super.getGraphicalViewer().setProperty(PROJECT_NAME_PROPERTY, getFile().getProject().getName());

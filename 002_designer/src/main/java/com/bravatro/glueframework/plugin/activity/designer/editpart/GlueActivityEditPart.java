@@ -75,7 +75,7 @@ public class GlueActivityEditPart extends GlueEditPart {
 		// The first matching entry wins. Matching ignores case, so "a.B" and "A.b" pick the same
 		// color.
 		for(GlueConfigInfo.GlueActivityInfo activityInfo : activityInfoList) {
-			if(((String) activityInfo.getPropertiesMap().get("class")).equalsIgnoreCase(className)) {
+			if(activityInfo.getPropertiesMap().get("class").equalsIgnoreCase(className)) {
 				// The first three entries are used as red, green and blue, each 0 to 255.
 				int[] arrColor = activityInfo.getColor();
 				bgColor = new Color(null, arrColor[0], arrColor[1], arrColor[2]);

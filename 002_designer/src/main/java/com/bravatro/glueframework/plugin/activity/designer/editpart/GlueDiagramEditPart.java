@@ -147,10 +147,10 @@ public class GlueDiagramEditPart extends GlueEditPart implements LayerConstants
 				return null;
 
 			if (snapStrategies.size() == 1)
-				return (SnapToHelper) snapStrategies.get(0);
+				return snapStrategies.get(0);
 
 			SnapToHelper ss[] = new SnapToHelper[snapStrategies.size()];
-			return new CompoundSnapToHelper((SnapToHelper[]) snapStrategies.toArray(ss));
+			return new CompoundSnapToHelper(snapStrategies.toArray(ss));
 		}
 		return super.getAdapter(key);
 	}
@@ -158,7 +158,7 @@ public class GlueDiagramEditPart extends GlueEditPart implements LayerConstants
 	public DragTracker getDragTracker(Request request) {
 		DragTracker tracker = null;
 		// 오른쪽 버튼이면 선택을 해제하고, 그 외에는 영역 선택을 한다.
-		if ((Request) request instanceof SelectionRequest && ((SelectionRequest) request).getLastButtonPressed() == 3) {
+		if (request instanceof SelectionRequest && ((SelectionRequest) request).getLastButtonPressed() == 3) {
 			tracker = new DeselectAllTracker(this);
 		} else {
 			tracker = new MarqueeDragTracker();
@@ -213,15 +213,13 @@ public class GlueDiagramEditPart extends GlueEditPart implements LayerConstants
 	 *
 	 */
 	private void initializeConnectionRouter(GluePointConnectionRouter router) {
-		GlueWire wire;
 		String key;
 		Point first;
 		Point last;
 		
 		// Key example: "Activity[3]->FinalState[7](Wire[2])". It must match the key
 		// GlueEditPartUtil builds from the connection figure.
-		for ( Object obj : getGlueDiagram().getWires() ){	// source & target 연결 정보		
-			wire = (GlueWire) obj;
+		for ( GlueWire wire : getGlueDiagram().getWires() ){	// source & target 연결 정보		
 			key = GlueEditPartUtil.getFigureUnionIDForConnection(wire);
 
 			Point firstPoint = wire.getFirstRelativePoint();

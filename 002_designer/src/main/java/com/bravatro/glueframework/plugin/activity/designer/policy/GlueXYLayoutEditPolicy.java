@@ -7,8 +7,6 @@ import com.bravatro.glueframework.plugin.activity.model.GlueActivity;
 import com.bravatro.glueframework.plugin.activity.model.GlueDiagram;
 import com.bravatro.glueframework.plugin.activity.model.GlueSubpart;
 
-import java.util.Map;
-
 import org.eclipse.draw2d.XYLayout;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
@@ -46,7 +44,7 @@ public class GlueXYLayoutEditPolicy extends XYLayoutEditPolicy {
         	if( child instanceof GlueActivity){
         		GlueActivity activity = (GlueActivity)child;
         		activity.setPropertyMap( 
-        				(Map)GlueActivityPreferencePage.getActivityPreferenceMap().get(activity.getType())
+        				GlueActivityPreferencePage.getActivityPreferenceMap().get(activity.getType())
         		);
         	
         	}

@@ -116,7 +116,7 @@ public class GlueRulerProvider extends RulerProvider {
 		int[] result = new int[guides.size()];
 		for (int i = 0; i < guides.size(); i++) {
 			// Positions come in the same order as getGuides.
-			result[i] = ((GlueGuide) guides.get(i)).getPosition();
+			result[i] = guides.get(i).getPosition();
 		}
 		return result;
 	}

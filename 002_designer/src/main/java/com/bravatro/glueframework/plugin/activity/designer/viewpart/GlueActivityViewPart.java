@@ -160,7 +160,7 @@ public class GlueActivityViewPart extends ViewPart {
 
 			String name = "", value = "";
 			while (it.hasNext()) {
-				entry = (Map.Entry<String, String>) it.next();
+				entry = it.next();
 				name = entry.getKey();
 				value = entry.getValue();
 				// description 값의 경우 text box에 표시한다.
@@ -782,11 +782,11 @@ public class GlueActivityViewPart extends ViewPart {
 			tableViewer.remove(list.toArray());
 
 			// dialog에서 설정된 결과값을 기반으로 property object를 생성해서 table을 설정한다.
-			Iterator it = propertyDialog.getActivityPropertyMap().entrySet().iterator();
-			Map.Entry entry = null;
+			Iterator<Map.Entry<String, String>> it = propertyDialog.getActivityPropertyMap().entrySet().iterator();
+			Map.Entry<String, String> entry = null;
 			while (it.hasNext()) {
-				entry = (Map.Entry) it.next();
-				tableViewer.add(new GluePropertyTask((String) entry.getKey(), (String) entry.getValue()));
+				entry = it.next();
+				tableViewer.add(new GluePropertyTask(entry.getKey(), entry.getValue()));
 			}
 			// table에 property들의 순서를 변경한다.
 			sortTableViewer();
@@ -803,7 +803,7 @@ public class GlueActivityViewPart extends ViewPart {
 	private String getProjectSourcePath() throws CoreException {
 		// This uses the project's first source folder. An empty list makes get(0) throw, which the
 		// create and open handlers report in their catch blocks.
-		return (String) GlueEclipseProjectUtil.getProjectSourcePathList(projectName).get(0);
+		return GlueEclipseProjectUtil.getProjectSourcePathList(projectName).get(0);
 	}
 
 	/**

@@ -48,7 +48,7 @@ public class GlueBendpointCommand extends Command {
 	}
 
 	protected Bendpoint getBendpoint() {
-		return ((Bendpoint)glueWire.getBendpoints().get(index));
+		return glueWire.getBendpoints().get(index);
 	}
 
 	protected void setBendpoint(Bendpoint bp) {

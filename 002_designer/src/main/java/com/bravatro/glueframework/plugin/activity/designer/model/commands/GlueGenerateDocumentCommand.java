@@ -247,7 +247,7 @@ public class GlueGenerateDocumentCommand extends Command {
 		List<String> queryFileList = GlueEclipseProjectUtil.getFileList("glue_sql", GlueEclipseProjectUtil.getProjectSourcePaths(projectName));
 		for(String filePath : queryFileList) {
 			GlueQueryMapInfo mapInfo = GlueQueryParser.getInstance().parseXml(new File(filePath));
-			GlueQueryMapInfo.GlueQueryInfo queryInfo = (GlueQueryMapInfo.GlueQueryInfo) mapInfo.getQueryMap().get(queryId);
+			GlueQueryMapInfo.GlueQueryInfo queryInfo = mapInfo.getQueryMap().get(queryId);
 			if(queryInfo != null) {
 				query = queryInfo.getSql();
 				break;

@@ -103,7 +103,7 @@ public class GlueGenerateServiceCommand extends Command {
 		for(GlueSubpart glueSubpart : subpartList) {
 			if(glueSubpart instanceof GlueInitialState) {
 				GlueSubpart nextSubpart = glueSubpart.getSourceConnections().isEmpty() ? null
-						: ((GlueWire) glueSubpart.getSourceConnections().get(0)).getTarget();
+						: glueSubpart.getSourceConnections().get(0).getTarget();
 				if(nextSubpart instanceof GlueFinalState) {
 					initActivityName = "end";
 				}else if(nextSubpart instanceof GlueActivity) {
@@ -162,7 +162,7 @@ public class GlueGenerateServiceCommand extends Command {
 				String className = ((GlueActivity) glueSubpart).getClassName();
 				if(className == null) continue;
 				if(!GlueClassGenerator.checkReusableClass(className.trim())) {
-					GlueClassGenerator.generateClass(className, (String) GlueEclipseProjectUtil.getProjectSourcePathList(projectName).get(0));
+					GlueClassGenerator.generateClass(className, GlueEclipseProjectUtil.getProjectSourcePathList(projectName).get(0));
 				}
 			}
 		}
