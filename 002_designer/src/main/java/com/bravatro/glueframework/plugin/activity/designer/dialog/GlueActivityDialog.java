@@ -435,17 +435,17 @@ public class GlueActivityDialog extends Dialog
             for (Map.Entry<String, String> property : propertySet)
             {
                 String propertyName = property.getKey();
-                String propetyValue = property.getValue();
+                String propertyValue = property.getValue();
                 if (!"description".equals(propertyName))
                 {
-                    tableViewer.add(new GluePropertyTask(propertyName, propetyValue));
+                    tableViewer.add(new GluePropertyTask(propertyName, propertyValue));
                     
                     // Only a "class" row enables the class and service buttons; without one they
                     // stay disabled as makeButton left them. A reusable class can neither be
                     // created nor opened, and only GlueSubService enables Open Service.
                     if ("class".equals(propertyName))
                     {
-                        if (GlueClassGenerator.checkReusableClass(propetyValue))
+                        if (GlueClassGenerator.checkReusableClass(propertyValue))
                         {
                             createClassButton.setEnabled(false);
                             openClassButton.setEnabled(false);
@@ -456,7 +456,7 @@ public class GlueActivityDialog extends Dialog
                             openClassButton.setEnabled(true);
                         }
                         
-                        if ("com.bravatro.glueframework.biz.activity.GlueSubService".equals(propetyValue))
+                        if ("com.bravatro.glueframework.biz.activity.GlueSubService".equals(propertyValue))
                             subServiceButton.setEnabled(true);
                         else
                             subServiceButton.setEnabled(false);
@@ -466,8 +466,8 @@ public class GlueActivityDialog extends Dialog
                 {
                     // Kept as the original description so checkPropertyChange can tell whether the
                     // field was edited.
-                    description = propetyValue;
-                    descriptionText.setText(propetyValue);
+                    description = propertyValue;
+                    descriptionText.setText(propertyValue);
                 }
             }
 
@@ -526,19 +526,19 @@ public class GlueActivityDialog extends Dialog
         {
             GluePropertyTask propertyTask = (GluePropertyTask) tableViewer.getElementAt(index);
             String propertyName = propertyTask.getName();
-            String propetyValue = propertyTask.getValue();
+            String propertyValue = propertyTask.getValue();
             // Only the first row whose trimmed name is "class" is used; the break below stops the
             // scan there.
             if ((propertyName != null) && "class".equals(propertyName.trim()))
             {
                 // 내부 glue reusable class인지 확인한다. reusable class는 생성할 수 없다.
-                if ((propetyValue != null) && !GlueClassGenerator.checkReusableClass(propetyValue.trim()))
+                if ((propertyValue != null) && !GlueClassGenerator.checkReusableClass(propertyValue.trim()))
                 {
                     boolean isCreate = false;
                     
                     try
                     {
-                        isCreate = GlueClassGenerator.generateClass(propetyValue.trim(), getProjectSourcePath());
+                        isCreate = GlueClassGenerator.generateClass(propertyValue.trim(), getProjectSourcePath());
                         // Refreshes the whole project so the generated file shows up in the
                         // workspace.
                         GlueEclipseProjectUtil.getProject(projectName).refreshLocal(IResource.DEPTH_INFINITE, null);
@@ -558,7 +558,7 @@ public class GlueActivityDialog extends Dialog
                     if (!isCreate)
                     {
                         IStatus status = new Status(IStatus.ERROR, "com.bravatro.glueframework.plugin.activity.designer", 0,
-                                "Can not generate the Class, because the class is already exists.", new Exception(propetyValue + " Class Already Exists"));
+                                "Can not generate the Class, because the class is already exists.", new Exception(propertyValue + " Class Already Exists"));
                         CoreException ce = new CoreException(status);
                         ErrorDialog.openError(Display.getCurrent().getActiveShell(),
                                 "Glue Activity generate error", "Glue Error", ce.getStatus());
@@ -566,7 +566,7 @@ public class GlueActivityDialog extends Dialog
                     }
                     else
                     {
-                        MessageDialog.openInformation(getShell(), "Completed ", "Glue Activity Class File[" + propetyValue +"] generate completed.");
+                        MessageDialog.openInformation(getShell(), "Completed ", "Glue Activity Class File[" + propertyValue +"] generate completed.");
                     }
                 }
                 else
@@ -595,15 +595,15 @@ public class GlueActivityDialog extends Dialog
         {
             GluePropertyTask propertyTask = (GluePropertyTask) tableViewer.getElementAt(index);
             String propertyName = propertyTask.getName();
-            String propetyValue = propertyTask.getValue();
+            String propertyValue = propertyTask.getValue();
             if ((propertyName != null) && "class".equals(propertyName.trim()))
             {
                 // 내부 glue reusable class인지 확인한다. reusable class는 open할 수 없다.
-                if ((propetyValue != null) && !GlueClassGenerator.checkReusableClass(propetyValue.trim()))
+                if ((propertyValue != null) && !GlueClassGenerator.checkReusableClass(propertyValue.trim()))
                 {
                     try
                     {
-                        String className = propetyValue.trim();
+                        String className = propertyValue.trim();
                         // For example, "com.x.MyActivity" resolves to <source
                         // folder>/com/x/MyActivity.java. A name without a dot makes substring
                         // throw, which ends in the error dialog below.
@@ -660,18 +660,18 @@ public class GlueActivityDialog extends Dialog
             {
                 GluePropertyTask propertyTask = (GluePropertyTask) tableViewer.getElementAt(index);
                 String propertyName = propertyTask.getName();
-                String propetyValue = propertyTask.getValue();
+                String propertyValue = propertyTask.getValue();
                 if ((propertyName != null) && "service-name".equals(propertyName.trim()))
                 {
-                    if (propetyValue != null)
-                        propetyValue = propetyValue.trim();
+                    if (propertyValue != null)
+                        propertyValue = propertyValue.trim();
                     
                     String subServiceName = null;
                     // For example, "order-service" gives "order", which is then looked up as the
                     // diagram file order.glue_uml_ad. A value without "-service" leaves the name
                     // null and ends in the error dialog.
-                    if (propetyValue.indexOf("-service") != -1)
-                        subServiceName = propetyValue.substring(0, propetyValue.indexOf("-service"));
+                    if (propertyValue.indexOf("-service") != -1)
+                        subServiceName = propertyValue.substring(0, propertyValue.indexOf("-service"));
                     
     
                     if (subServiceName == null)

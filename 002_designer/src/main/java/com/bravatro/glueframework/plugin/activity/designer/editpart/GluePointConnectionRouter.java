@@ -42,7 +42,7 @@ public class GluePointConnectionRouter extends AbstractRouter {
      * Last relative start and end points computed by route, keyed by connection. Written only when
      * the connection has a constraint.
      */
-    private final Map<Connection, Point[]> lastPonitMap;
+    private final Map<Connection, Point[]> lastPointMap;
     
     /**
      * Set only when the matching anchor has an owner, so these may still hold an earlier
@@ -54,7 +54,7 @@ public class GluePointConnectionRouter extends AbstractRouter {
     public GluePointConnectionRouter() {
     	constraintMap = new HashMap<Connection, Object>();
     	initPointMap = new HashMap<String, Point[]>();
-    	lastPonitMap = new HashMap<Connection, Point[]>();
+    	lastPointMap = new HashMap<Connection, Point[]>();
     	recentSourcePoint = null;
     	recentTargetPoint = null;
     }
@@ -141,8 +141,8 @@ public class GluePointConnectionRouter extends AbstractRouter {
 
 		// Runs after the initial-point block, so when both apply, the last routed points decide
 		// the drop points.
-		if (constraintMap.containsKey(connection) && (lastPonitMap.containsKey(connection) || (firstPoint != null && lastPoint != null))) {
-			Point[] oldConnPoints = lastPonitMap.get(connection);
+		if (constraintMap.containsKey(connection) && (lastPointMap.containsKey(connection) || (firstPoint != null && lastPoint != null))) {
+			Point[] oldConnPoints = lastPointMap.get(connection);
 			if (oldConnPoints == null) {
 				oldConnPoints = new Point[]{firstPoint, lastPoint};
 			}
@@ -242,7 +242,7 @@ public class GluePointConnectionRouter extends AbstractRouter {
 			
 			// Copies are stored so later edits to the PointList do not move them. The same copies
 			// become the connection's relative points.
-			lastPonitMap.put(connection, new Point[]{relSrcPoint, relTarPoint});
+			lastPointMap.put(connection, new Point[]{relSrcPoint, relTarPoint});
 
 			connection.setFirstRelativePoint(relSrcPoint);
 			connection.setLastRelativePoint(relTarPoint);
@@ -291,11 +291,11 @@ public class GluePointConnectionRouter extends AbstractRouter {
 			targetFigure.translateToAbsolute(targetOwner);
 			
 			int targetFigureCenX = targetOwner.getCenter().x;
-			int sourceFigureCenX = sourceOwner.x;
-			int sourceFigureMaxX = sourceFigureCenX + sourceOwner.width;
+			int sourceFigureX = sourceOwner.x;
+			int sourceFigureMaxX = sourceFigureX + sourceOwner.width;
 
 			// target figure의 중심이 source figure의 x 범위 안에 있으면 연결선을 수직으로 맞춘다.
-			if (targetFigureCenX > sourceFigureCenX && targetFigureCenX < sourceFigureMaxX) {
+			if (targetFigureCenX > sourceFigureX && targetFigureCenX < sourceFigureMaxX) {
 				sourcePoint.setLocation(targetFigureCenX, sourcePoint.y);
 				targetPoint.setLocation(targetFigureCenX, targetPoint.y);
 				return;

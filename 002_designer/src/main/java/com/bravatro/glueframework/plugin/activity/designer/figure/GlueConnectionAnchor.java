@@ -67,7 +67,7 @@ public class GlueConnectionAnchor extends EllipseAnchor {
 			float centerXf = r.x + r.width * .5f;
 			float centerYf = r.y + r.height * .5f;
 						
-			long tmp_L = Long.MAX_VALUE;
+			long min_diff_L = Long.MAX_VALUE;
 			
 			// Slope of the line from the centre to the reference. It is used only in the corner
 			// loops, where the reference lies left or right of the straight edges.
@@ -81,8 +81,8 @@ public class GlueConnectionAnchor extends EllipseAnchor {
 			int y_arc_up = Math.round(r.y + r_arc);
 			int y_arc_bottom = Math.round(r.y + r.height - r_arc);
 			
-			float y_reslut_L = 0.0f;
-			float y_reslut_arc = 0.0f;
+			float y_result_L = 0.0f;
+			float y_result_arc = 0.0f;
 			int finalY = 0;
 			int finalX = 0;
 			
@@ -100,19 +100,19 @@ public class GlueConnectionAnchor extends EllipseAnchor {
 					// closest to the centre line. The distance is truncated to long, so the first
 					// of several near-equal candidates wins.
 					for(int i = r.x; i <= x_arc_left; i++){
-						y_reslut_L = k_L * i + b_L;
+						y_result_L = k_L * i + b_L;
 													
 						double arcX = Math.sqrt(Math.pow(r_arc, 2) - Math.pow(i - x_arc_left, 2)); 
 						if(reference.y < r.y){
-							y_reslut_arc = y_arc_up - Math.round(arcX);									
+							y_result_arc = y_arc_up - Math.round(arcX);									
 						}else if(reference.y > r.y + r.height){
-							y_reslut_arc = y_arc_bottom + Math.round(arcX);			
+							y_result_arc = y_arc_bottom + Math.round(arcX);			
 						}
 						
-						if(Math.abs(y_reslut_L - y_reslut_arc) < tmp_L){
-							finalY = Math.round(y_reslut_arc);
+						if(Math.abs(y_result_L - y_result_arc) < min_diff_L){
+							finalY = Math.round(y_result_arc);
 							finalX = i;
-							tmp_L = (long) Math.abs(y_reslut_L - y_reslut_arc);	
+							min_diff_L = (long) Math.abs(y_result_L - y_result_arc);	
 						}						
 					}
 					finalPoint = new Point(finalX, finalY);	
@@ -132,19 +132,19 @@ public class GlueConnectionAnchor extends EllipseAnchor {
 				// right edge.
 				if(reference.y < r.y || reference.y > r.y + r.height){											
 					for(int i = x_arc_right; i <= r.x + r.width; i++){
-						y_reslut_L = k_L * i + b_L;
+						y_result_L = k_L * i + b_L;
 													
 						double arcX = Math.sqrt(Math.pow(r_arc, 2) - Math.pow(i - x_arc_right, 2)); 
 						if(reference.y < r.y){
-							y_reslut_arc = y_arc_up - Math.round(arcX);									
+							y_result_arc = y_arc_up - Math.round(arcX);									
 						}else if(reference.y > r.y + r.height){
-							y_reslut_arc = y_arc_bottom + Math.round(arcX);			
+							y_result_arc = y_arc_bottom + Math.round(arcX);			
 						}
 						
-						if(Math.abs(y_reslut_L - y_reslut_arc) < tmp_L){
-							finalY = Math.round(y_reslut_arc);
+						if(Math.abs(y_result_L - y_result_arc) < min_diff_L){
+							finalY = Math.round(y_result_arc);
 							finalX = i;
-							tmp_L = (long) Math.abs(y_reslut_L - y_reslut_arc);	
+							min_diff_L = (long) Math.abs(y_result_L - y_result_arc);	
 						}									
 					}
 					finalPoint = new Point(finalX, finalY);	

@@ -14,8 +14,8 @@ public class GlueFigure extends Figure {
 	/**
 	 * One anchor each for incoming and outgoing lines, shared by every connection on this figure.
 	 */
-	private final GlueConnectionAnchor targetConnection = new GlueConnectionAnchor(this);
-	private final GlueConnectionAnchor sourceConnection = new GlueConnectionAnchor(this);	
+	private final GlueConnectionAnchor targetAnchor = new GlueConnectionAnchor(this);
+	private final GlueConnectionAnchor sourceAnchor = new GlueConnectionAnchor(this);	
 	
 	/**
 	 * @return the figureID
@@ -37,7 +37,7 @@ public class GlueFigure extends Figure {
 	 * @return
 	 */
 	public GlueConnectionAnchor getSourceConnectionAnchor() {
-		return sourceConnection;
+		return sourceAnchor;
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class GlueFigure extends Figure {
 	 * @return
 	 */
 	public GlueConnectionAnchor getTargetConnectionAnchor() {
-		return targetConnection;
+		return targetAnchor;
 	}
 
 	/**
@@ -57,8 +57,8 @@ public class GlueFigure extends Figure {
 	 */
 	public GlueConnectionAnchor getSourceConnectionAnchorAt(Point p) {
 		// Stores the drop point; the anchor's next getReferencePoint call consumes it.
-		sourceConnection.setDropPoint(p);
-		return sourceConnection;
+		sourceAnchor.setDropPoint(p);
+		return sourceAnchor;
 	}
 
 	/**
@@ -68,7 +68,7 @@ public class GlueFigure extends Figure {
 	 * @return
 	 */
 	public GlueConnectionAnchor getTargetConnectionAnchorAt(Point p) {
-		targetConnection.setDropPoint(p);
-		return targetConnection;
+		targetAnchor.setDropPoint(p);
+		return targetAnchor;
 	}
 }

@@ -17,14 +17,14 @@ public class GlueFinalStateFigure extends GlueFigure {
 	 */
 	public void paintFigure(Graphics graphics) {
 		
-		Rectangle outter = super.getBounds().getCopy();		
+		Rectangle outer = super.getBounds().getCopy();		
 		graphics.setBackgroundColor(ColorConstants.black);		
 		// The outer ring is shrunk by 1 so its right and bottom edge stay inside the bounds.
-		outter.setSize(outter.width -1, outter.height -1);
-		graphics.drawOval(outter);
+		outer.setSize(outer.width -1, outer.height -1);
+		graphics.drawOval(outer);
 	
 		Rectangle inner = super.getBounds().getCopy();
-		inner.shrink(outter.width / 4, outter.height / 4);
+		inner.shrink(outer.width / 4, outer.height / 4);
 		graphics.fillOval(inner);
 	}
 	

@@ -846,18 +846,18 @@ public class GlueActivityViewPart extends ViewPart {
 						// substring(5) drops the "param" prefix, so indexes compare as numbers and
 						// param2 sorts before param10. A suffix that is not an integer throws, and
 						// both full names are then compared with the default Collator.
-						String param1 = task1.getName().substring(5);
-						String param2 = task2.getName().substring(5);
+						String index1 = task1.getName().substring(5);
+						String index2 = task2.getName().substring(5);
 
 						// "-"로 시작하는 param(param-count 등)은 index -1로 보고 앞에 둔다.
-						if (param1.startsWith("-")) {
-							param1 = "-1";
+						if (index1.startsWith("-")) {
+							index1 = "-1";
 						}
-						if (param2.startsWith("-")) {
-							param2 = "-1";
+						if (index2.startsWith("-")) {
+							index2 = "-1";
 						}
 						try {
-							return new Integer(param1).compareTo(new Integer(param2));
+							return new Integer(index1).compareTo(new Integer(index2));
 						} catch (Exception e) {
 							// number type이 아닌 경우 logical 이름을 비교해서 처리한다.
 							return Collator.getInstance().compare(task1.getName(), task2.getName());
@@ -901,16 +901,16 @@ public class GlueActivityViewPart extends ViewPart {
 		int sliderW = table.getVerticalBar().getSize().x;
 
 		// 고정 길이의 column길이를 구한다.
-		int colWidthUUID = table.getColumn(0).getWidth();
+		int nameColumnWidth = table.getColumn(0).getWidth();
 
 		// table의 실제 길이에서 고정 컬럼 길이를 뺀 만큼 가변 컬럼 길이를 배분한다
 		// 즉 value값을 보여줄 column이 table 길이를 꽉차게 보여지게 한다.
 		if (table.getVerticalBar().isVisible()) {
 			// For example, a table 400 wide with a 1-pixel border gives 398. With column 0 packed
 			// to 120 and a visible 17-pixel scroll bar, 261 is left for the Value column.
-			tableViewer.getTable().getColumn(1).setWidth(tableWidth - sliderW - colWidthUUID);
+			tableViewer.getTable().getColumn(1).setWidth(tableWidth - sliderW - nameColumnWidth);
 		} else {
-			tableViewer.getTable().getColumn(1).setWidth(tableWidth - colWidthUUID);
+			tableViewer.getTable().getColumn(1).setWidth(tableWidth - nameColumnWidth);
 		}
 	}
 

@@ -100,9 +100,9 @@ public class GlueGenerateDocumentCommand extends Command {
 			String phase = info.getPhase();
 			String taskName = info.getTaskName();
 			String serviceId = info.getServiceId();
-			String currrentDate = info.getCurrentDate();
+			String currentDate = info.getCurrentDate();
 			String serviceBrief = info.getServiceBrief();
-			String acitivitySubject = info.getActivitySubject();
+			String activitySubject = info.getActivitySubject();
 			String activityDescription = info.getActivityDescription();
 			String fileType = info.getFileType();
 			StringBuffer docBuff = new StringBuffer();
@@ -132,7 +132,7 @@ public class GlueGenerateDocumentCommand extends Command {
 			docBuff.append("    \t\t<td>&nbsp;" + escape(serviceName) + "</td>\n");
 			docBuff.append("    \t</tr>\n");
 			docBuff.append("    \t<tr>\n");
-			docBuff.append("    \t\t<td align='right'>" + currrentDate + "&nbsp;&nbsp;</td>\n");
+			docBuff.append("    \t\t<td align='right'>" + currentDate + "&nbsp;&nbsp;</td>\n");
 			// The date cell is the day of generation, zero-padded as year-month-day in the default
 			// time zone.
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -154,7 +154,7 @@ public class GlueGenerateDocumentCommand extends Command {
 			docBuff.append("&nbsp;&nbsp;&nbsp;&nbsp;        <font size=2 color='blue'><b>Please put the Activity Diagram Image!</b></font><br><br><br>\n");
 			
 			
-			docBuff.append("&nbsp;&nbsp;        <font size=5><b>3. " + acitivitySubject + "</b></font><br><br>\n");
+			docBuff.append("&nbsp;&nbsp;        <font size=5><b>3. " + activitySubject + "</b></font><br><br>\n");
 			
 			// Sections are numbered 3.1, 3.2, and so on in child order. Only GlueActivity children
 			// get a section and use up a number.
