@@ -194,7 +194,7 @@ public class GlueActivityDiagramEditor extends GraphicalEditorWithFlyoutPalette 
 	private KeyHandler getCommonKeyHandler() {
 		if (sharedKeyHandler == null) {
 			sharedKeyHandler = new KeyHandler();
-			sharedKeyHandler.put(KeyStroke.getPressed(SWT.DEL, 127, 0),
+			sharedKeyHandler.put(KeyStroke.getPressed(SWT.DEL, SWT.DEL, 0),
 					super.getActionRegistry().getAction(ActionFactory.DELETE.getId()));
 			sharedKeyHandler.put(KeyStroke.getPressed(SWT.F2, 0),
 					super.getActionRegistry().getAction(GEFActionConstants.DIRECT_EDIT));

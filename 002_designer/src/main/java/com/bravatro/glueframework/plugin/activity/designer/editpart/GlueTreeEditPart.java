@@ -1,12 +1,14 @@
 package com.bravatro.glueframework.plugin.activity.designer.editpart;
 
 import com.bravatro.glueframework.plugin.activity.designer.policy.GlueComponentEditPolicy;
+import com.bravatro.glueframework.plugin.activity.model.GlueObject;
 import com.bravatro.glueframework.plugin.activity.model.GlueSubpart;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.editparts.AbstractTreeEditPart;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Tree;
@@ -41,7 +43,7 @@ public class GlueTreeEditPart extends AbstractTreeEditPart
 	protected void createEditPolicies() {
 		super.createEditPolicies();
 		
-		super.installEditPolicy("ComponentEditPolicy", new GlueComponentEditPolicy());
+		super.installEditPolicy(EditPolicy.COMPONENT_ROLE, new GlueComponentEditPolicy());
 	}
 
 	/**
@@ -60,7 +62,7 @@ public class GlueTreeEditPart extends AbstractTreeEditPart
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
 		// update 부분을 갱신한다.
-		if(evt.getPropertyName().equals("Children")) {
+		if(evt.getPropertyName().equals(GlueObject.CHILDREN)) {
 			// children add
 			if(evt.getOldValue() instanceof Integer) {
 				// An Integer old value is the insert index, and the new value is the added model.

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.draw2d.Connection;
 import org.eclipse.draw2d.ConnectionRouter;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
@@ -26,7 +27,9 @@ import org.eclipse.draw2d.RelativeBendpoint;
 import org.eclipse.draw2d.ShortestPathConnectionRouter;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.AccessibleEditPart;
+import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.Request;
+import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.editparts.AbstractConnectionEditPart;
 import org.eclipse.swt.accessibility.AccessibleEvent;
 
@@ -51,7 +54,7 @@ public class GlueWireEditPart extends AbstractConnectionEditPart implements
 	public void activateFigure() {
 		super.activateFigure();
 		// Router changes on the figure also trigger refreshVisuals through propertyChange.
-		getFigure().addPropertyChangeListener("connectionRouter", this);
+		getFigure().addPropertyChangeListener(Connection.PROPERTY_CONNECTION_ROUTER, this);
 	}
 	
 	/**
@@ -59,22 +62,22 @@ public class GlueWireEditPart extends AbstractConnectionEditPart implements
 	 */
 	/*Wire에 대한 Edit Policy 설정 */
 	protected void createEditPolicies() {
-		super.installEditPolicy("Connection Endpoint Policy",
+		super.installEditPolicy(EditPolicy.CONNECTION_ENDPOINTS_ROLE,
 				new GlueWireEndpointEditPolicy());
 		
-		super.installEditPolicy("Connection Bendpoint Policy",
+		super.installEditPolicy(EditPolicy.CONNECTION_BENDPOINTS_ROLE,
 				new GlueWireBendpointEditPolicy());
 		
-		super.installEditPolicy("ConnectionEditPolicy", new GlueWireEditPolicy());
+		super.installEditPolicy(EditPolicy.CONNECTION_ROLE, new GlueWireEditPolicy());
 		
-			super.installEditPolicy("DirectEditPolicy",
+			super.installEditPolicy(EditPolicy.DIRECT_EDIT_ROLE,
 					new GlueWireDirectEditPolicy());
 	}
 	
 	public void performRequest(Request request) {
 		
 		// Wires starting at an initial state never open the label editor.
-		if(!isInitialState() && request.getType() == "open")
+		if(!isInitialState() && request.getType() == RequestConstants.REQ_OPEN)
 			new GlueWireEditManager(this).show();
 	}
 
@@ -97,7 +100,7 @@ public class GlueWireEditPart extends AbstractConnectionEditPart implements
 
 	
 	public void deactivateFigure() {
-		getFigure().removePropertyChangeListener("connectionRouter", this);
+		getFigure().removePropertyChangeListener(Connection.PROPERTY_CONNECTION_ROUTER, this);
 		
 		super.deactivateFigure();
 	}
@@ -121,7 +124,7 @@ public class GlueWireEditPart extends AbstractConnectionEditPart implements
 		String property = event.getPropertyName();
 		
 		// Only these properties refresh the figure; others are ignored.
-		if ("connectionRouter".equals(property)
+		if (Connection.PROPERTY_CONNECTION_ROUTER.equals(property)
 				|| "bendpoint".equals(property)
 				|| "wireGuardCondition".equals(property)) {
 			refreshVisuals();

@@ -8,6 +8,7 @@ import com.bravatro.glueframework.plugin.activity.model.impl.GlueWireImpl;
 
 import org.eclipse.draw2d.Connection;
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.gef.LayerConstants;
 import org.eclipse.gef.Request;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.editpolicies.GraphicalNodeEditPolicy;
@@ -75,7 +76,7 @@ public class GlueNodeEditPolicy extends GraphicalNodeEditPolicy{
      * Feedback goes on the scaled layer so it follows the diagram zoom.
      */
     protected IFigure getFeedbackLayer(){
-    	return super.getLayer("Scaled Feedback Layer");
+    	return super.getLayer(LayerConstants.SCALED_FEEDBACK_LAYER);
     }
     
     private GlueSubpart getGlueSubpart() {

@@ -1,6 +1,7 @@
 package com.bravatro.glueframework.plugin.activity.designer.editpart.tool;
 
 import com.bravatro.glueframework.plugin.activity.designer.dialog.GlueActivityDialog;
+import com.bravatro.glueframework.plugin.activity.designer.editor.GlueActivityDiagramEditor;
 import com.bravatro.glueframework.plugin.activity.designer.editpart.GlueActivityEditPart;
 import com.bravatro.glueframework.plugin.activity.designer.viewpart.GlueActivityViewPart;
 import com.bravatro.glueframework.plugin.activity.model.GlueActivity;
@@ -13,6 +14,7 @@ import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IPropertyListener;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
@@ -60,7 +62,7 @@ public class GlueActivityOpenEditManager{
 		String activityNameOld = activityName;
 		
 		activityDialog.setActivityPropertyMap(activityPropertyMap);
-		activityDialog.setProjectName((String) source.getViewer().getProperty("Glue Project Name"));
+		activityDialog.setProjectName((String) source.getViewer().getProperty(GlueActivityDiagramEditor.PROJECT_NAME_PROPERTY));
 		activityDialog.open();
 		
 		if(activityDialog.getReturnCode() == Window.OK) {
@@ -113,7 +115,7 @@ public class GlueActivityOpenEditManager{
 				
 				viewPart.setActivityName(activityName);
 				viewPart.setActivityPropertyMap(activityPropertyMap);
-				viewPart.setProjectName((String) source.getViewer().getProperty("Glue Project Name"));
+				viewPart.setProjectName((String) source.getViewer().getProperty(GlueActivityDiagramEditor.PROJECT_NAME_PROPERTY));
 					
 				if (viewListener != null) {
 					viewPart.removePropertyListener(viewListener);
@@ -121,9 +123,9 @@ public class GlueActivityOpenEditManager{
 				viewListener = new IPropertyListener() {		
 					@Override
 					public void propertyChanged(Object source, int propId) {
-						// Only property id 257 triggers a commit. Other ids fired by the view are
+						// Only PROP_DIRTY triggers a commit. Other ids fired by the view are
 						// ignored.
-						if(propId == 257) {
+						if(propId == IEditorPart.PROP_DIRTY) {
 						
 							GlueActivityViewPart viewPart = (GlueActivityViewPart) source;
 							// The activity's current name, as an earlier Apply may have renamed it.
