@@ -545,7 +545,7 @@ public class GlueActivityDialog extends Dialog
                     }
                     catch (Exception e)
                     {
-                        IStatus status = new Status(IStatus.ERROR, "com.bravatro.glueframework.plugin.activity.designer", 0,
+                        IStatus status = new Status(IStatus.ERROR, GlueActivityDesignerPlugin.PLUGIN_ID, 0,
                                 "Can not generate the class file, because " + e.getMessage(), e);
                         CoreException ce = new CoreException(status);
                         ErrorDialog.openError(Display.getCurrent().getActiveShell(),
@@ -557,7 +557,7 @@ public class GlueActivityDialog extends Dialog
                     // A false result from generateClass is reported as the class already existing.
                     if (!isCreate)
                     {
-                        IStatus status = new Status(IStatus.ERROR, "com.bravatro.glueframework.plugin.activity.designer", 0,
+                        IStatus status = new Status(IStatus.ERROR, GlueActivityDesignerPlugin.PLUGIN_ID, 0,
                                 "Can not generate the Class, because the class is already exists.", new Exception(propertyValue + " Class Already Exists"));
                         CoreException ce = new CoreException(status);
                         ErrorDialog.openError(Display.getCurrent().getActiveShell(),
@@ -571,7 +571,7 @@ public class GlueActivityDialog extends Dialog
                 }
                 else
                 {
-                    IStatus status = new Status(IStatus.ERROR, "com.bravatro.glueframework.plugin.activity.designer", 0,
+                    IStatus status = new Status(IStatus.ERROR, GlueActivityDesignerPlugin.PLUGIN_ID, 0,
                             "Glue Activity Error", new Exception("Glue Reusable Activity"));
                     CoreException ce = new CoreException(status);
                     ErrorDialog.openError(Display.getCurrent().getActiveShell(),
@@ -627,7 +627,7 @@ public class GlueActivityDialog extends Dialog
                     }
                     catch (Exception e)
                     {
-                        IStatus status = new Status(IStatus.ERROR, "com.bravatro.glueframework.plugin.activity.designer", 0,
+                        IStatus status = new Status(IStatus.ERROR, GlueActivityDesignerPlugin.PLUGIN_ID, 0,
                                 "Can not open the Class, because " + e.getMessage(), e);
                         CoreException ce = new CoreException(status);
                         ErrorDialog.openError(Display.getCurrent().getActiveShell(),
@@ -638,7 +638,7 @@ public class GlueActivityDialog extends Dialog
                 }
                 else
                 {
-                    IStatus status = new Status(IStatus.ERROR, "com.bravatro.glueframework.plugin.activity.designer", 0,
+                    IStatus status = new Status(IStatus.ERROR, GlueActivityDesignerPlugin.PLUGIN_ID, 0,
                             "Glue Activity Error", new Exception("Glue Reusable Activity"));
                     CoreException ce = new CoreException(status);
                     ErrorDialog.openError(Display.getCurrent().getActiveShell(),
@@ -713,7 +713,7 @@ public class GlueActivityDialog extends Dialog
         }
         catch (Exception e)
         {
-            IStatus status = new Status(IStatus.ERROR, "com.bravatro.glueframework.plugin.activity.designer", 0,
+            IStatus status = new Status(IStatus.ERROR, GlueActivityDesignerPlugin.PLUGIN_ID, 0,
                     "Can not open the SubService Diagram, because " + e.getMessage(), e);
             CoreException ce = new CoreException(status);
             ErrorDialog.openError(Display.getCurrent().getActiveShell(),

@@ -1,5 +1,6 @@
 package com.bravatro.glueframework.plugin.activity.designer.dialog;
 
+import com.bravatro.glueframework.plugin.activity.designer.GlueActivityDesignerPlugin;
 import com.bravatro.glueframework.plugin.project.startup.util.GlueEclipseProjectUtil;
 import com.bravatro.glueframework.plugin.query.editor.model.GlueQuery;
 import com.bravatro.glueframework.plugin.query.editor.model.GlueQueryMap;
@@ -292,7 +293,7 @@ public class GlueQuerySelectDialog extends Dialog {
 		} catch (Exception e) {
 			// Any failure is wrapped in a CoreException so the caller can show its status in an
 			// ErrorDialog.
-			IStatus status = new Status(IStatus.ERROR, "com.bravatro.glueframework.plugin.activity.designer", IStatus.OK, "Making Query Tree Error : " + e.getMessage(), e);
+			IStatus status = new Status(IStatus.ERROR, GlueActivityDesignerPlugin.PLUGIN_ID, IStatus.OK, "Making Query Tree Error : " + e.getMessage(), e);
 			throw new CoreException(status);
 		}
 	}

@@ -3,6 +3,7 @@ package com.bravatro.glueframework.plugin.activity.designer.editpart;
 import com.bravatro.glueframework.plugin.activity.designer.figure.GlueFigure;
 import com.bravatro.glueframework.plugin.activity.designer.policy.GlueComponentEditPolicy;
 import com.bravatro.glueframework.plugin.activity.designer.policy.GlueNodeEditPolicy;
+import com.bravatro.glueframework.plugin.activity.model.GlueObject;
 import com.bravatro.glueframework.plugin.activity.model.GlueSubpart;
 import com.bravatro.glueframework.plugin.activity.model.GlueWire;
 
@@ -151,13 +152,13 @@ public abstract class GlueEditPart extends AbstractGraphicalEditPart implements 
 	public void propertyChange(PropertyChangeEvent evt){
 		String prop = evt.getPropertyName();
 		// Names are case-sensitive here, and unknown property names are ignored.
-		if (prop.equals("Children")) {
+		if (prop.equals(GlueObject.CHILDREN)) {
 			super.refreshChildren();
-		}else if (prop.equals("inputs")) {
+		}else if (prop.equals(GlueObject.INPUTS)) {
 			super.refreshTargetConnections();
-		}else if (prop.equals("outputs")) {
+		}else if (prop.equals(GlueObject.OUTPUTS)) {
 			super.refreshSourceConnections();
-		}else if (prop.equals("size") || prop.equals("location")) {
+		}else if (prop.equals(GlueSubpart.ID_SIZE) || prop.equals(GlueSubpart.ID_LOCATION)) {
 			refreshVisuals();
 		}
 	}

@@ -30,7 +30,7 @@ public class GlueModelManager {
 		// The package is registered under its namespace URI, and the XMI factory under the
 		// "glue_uml_ad" extension. Files with that extension are read and written as XMI only
 		// through this resource set.
-		resourceSet.getPackageRegistry().put("http://www.glueframework.com/activitydiagram/", GluePackage.eINSTANCE); //$NON-NLS-1$
+		resourceSet.getPackageRegistry().put(GluePackage.eNS_URI, GluePackage.eINSTANCE);
 		resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put("glue_uml_ad", new XMIResourceFactoryImpl()); //$NON-NLS-1$
 		// This one options map is passed to every load and save. Saves write an XML declaration
 		// and UTF-8.
@@ -79,7 +79,7 @@ public class GlueModelManager {
 		EPackage.Registry registry = EPackage.Registry.INSTANCE;
 		// This lookup uses the global EPackage registry, not the set's own registry that the
 		// constructor fills.
-		GluePackage gluePackage = (GluePackage) registry.get("http://www.glueframework.com/activitydiagram/"); //$NON-NLS-1$
+		GluePackage gluePackage = (GluePackage) registry.get(GluePackage.eNS_URI);
 		GlueDiagramFactory factory = gluePackage.getGlueDiagramFactory();
 		resource.getContents().add(factory.createGlueDiagram());
 		// save finds the new resource through getResource, because createResource has already

@@ -1,5 +1,6 @@
 package com.bravatro.glueframework.plugin.activity.designer.policy;
 
+import com.bravatro.glueframework.plugin.activity.designer.editor.GlueDiagramCommandAction;
 import com.bravatro.glueframework.plugin.activity.designer.editpart.GlueDiagramEditPart;
 import com.bravatro.glueframework.plugin.activity.designer.model.commands.GlueGenerateDocumentCommand;
 import com.bravatro.glueframework.plugin.activity.designer.model.commands.GlueGenerateServiceCommand;
@@ -28,11 +29,11 @@ public class GlueDiagramDirectEditPolicy extends DirectEditPolicy{
 			Map extData = request.getExtendedData();
 			String commandType = (String) extData.get("CommandType");
 			//Transaction設定の場合
-			if("Transaction Setting".equals(commandType)){
+			if(GlueDiagramCommandAction.TRANSACTION_SETTING.equals(commandType)){
 				return new GlueTransactionCommand(diagramPart.getGlueDiagram());
-			}else if("Generate Service".equals(commandType)){
+			}else if(GlueDiagramCommandAction.GENERATE_SERVICE.equals(commandType)){
 				return new GlueGenerateServiceCommand(diagramPart.getGlueDiagram());
-			}else if("Generate Document".equals(commandType)){
+			}else if(GlueDiagramCommandAction.GENERATE_DOCUMENT.equals(commandType)){
 				return new GlueGenerateDocumentCommand(diagramPart.getGlueDiagram());
 			}
 			// A missing or unknown CommandType gives null, so GEF runs nothing.

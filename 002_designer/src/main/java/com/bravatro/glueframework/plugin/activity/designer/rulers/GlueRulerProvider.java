@@ -32,7 +32,7 @@ public class GlueRulerProvider extends RulerProvider {
 				// The new value is a guide that was added or removed. Checking it against the
 				// current guides decides whether to attach or detach guideListener, so removed
 				// guides stop reporting.
-				if (evt.getPropertyName().equals("children changed")) {
+				if (evt.getPropertyName().equals(GlueRuler.PROPERTY_CHILDREN)) {
 					GlueGuide guide = (GlueGuide) evt.getNewValue();
 					List<GlueGuide> guides = getGuides();
 					if (guides.contains(guide)) {

@@ -548,7 +548,7 @@ public class GlueActivityViewPart extends ViewPart {
 						GlueEclipseProjectUtil.getProject(projectName).refreshLocal(IResource.DEPTH_INFINITE, null);
 					} catch (Exception e) {
 						// class file생성 exception 처리 log 및 dialog
-						IStatus status = new Status(IStatus.ERROR, "com.bravatro.glueframework.plugin.activity.designer", 0,
+						IStatus status = new Status(IStatus.ERROR, GlueActivityDesignerPlugin.PLUGIN_ID, 0,
 								"Can not generate the class file, because " + e.getMessage(), e);
 						CoreException ce = new CoreException(status);
 						ErrorDialog.openError(Display.getCurrent().getActiveShell(), "Glue Activity generate error",
@@ -563,7 +563,7 @@ public class GlueActivityViewPart extends ViewPart {
 					if (!successCreate) {
 						IStatus status = new Status(
 								IStatus.ERROR,
-								"com.bravatro.glueframework.plugin.activity.designer",
+								GlueActivityDesignerPlugin.PLUGIN_ID,
 								0,
 								("Can not generate the Class, because the class is already exists."),
 								new Exception(value.concat(" Class Already Exists")));
@@ -578,7 +578,7 @@ public class GlueActivityViewPart extends ViewPart {
 					}
 				} else {
 					// GlueReusable activtiy에 대한 생성시 error 처리 dialog, log
-					IStatus status = new Status(IStatus.ERROR, "com.bravatro.glueframework.plugin.activity.designer", 0,
+					IStatus status = new Status(IStatus.ERROR, GlueActivityDesignerPlugin.PLUGIN_ID, 0,
 							"Glue Activity Error", new Exception("Glue Reusable Activity"));
 					CoreException ce = new CoreException(status);
 					ErrorDialog.openError(Display.getCurrent().getActiveShell(),
@@ -637,7 +637,7 @@ public class GlueActivityViewPart extends ViewPart {
 						page.saveAllEditors(true);
 					} catch (Exception e) {
 						// class file open exception 처리 log 및 dialog
-						IStatus status = new Status(IStatus.ERROR, "com.bravatro.glueframework.plugin.activity.designer", 0,
+						IStatus status = new Status(IStatus.ERROR, GlueActivityDesignerPlugin.PLUGIN_ID, 0,
 								"Can not open the Class, because " + e.getMessage(), e);
 						CoreException ce = new CoreException(status);
 						ErrorDialog.openError(Display.getCurrent().getActiveShell(), "Glue Activity Opent Class Error",
@@ -647,7 +647,7 @@ public class GlueActivityViewPart extends ViewPart {
 					}
 				} else {
 					// GlueReusable activtiy에 대한 open시 error 처리 dialog, log
-					IStatus status = new Status(IStatus.ERROR, "com.bravatro.glueframework.plugin.activity.designer", 0,
+					IStatus status = new Status(IStatus.ERROR, GlueActivityDesignerPlugin.PLUGIN_ID, 0,
 							"Glue Activity Error", new Exception("Glue Reusable Activity"));
 					CoreException ce = new CoreException(status);
 					ErrorDialog
@@ -736,7 +736,7 @@ public class GlueActivityViewPart extends ViewPart {
 
 		} catch (Exception e) {
 			// sub service diagram open exception 처리 log 및 dialog
-			IStatus status = new Status(IStatus.ERROR, "com.bravatro.glueframework.plugin.activity.designer", 0,
+			IStatus status = new Status(IStatus.ERROR, GlueActivityDesignerPlugin.PLUGIN_ID, 0,
 					"Can not open the SubService Diagram, because " + e.getMessage(), e);
 			CoreException ce = new CoreException(status);
 			ErrorDialog.openError(Display.getCurrent().getActiveShell(),

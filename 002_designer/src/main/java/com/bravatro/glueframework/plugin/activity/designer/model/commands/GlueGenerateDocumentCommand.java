@@ -80,7 +80,7 @@ public class GlueGenerateDocumentCommand extends Command {
 				generateDocument(activityList, docFile, serviceOverview);
 			}
 		} catch (Exception e) {
-			IStatus status = new Status(IStatus.ERROR, "com.bravatro.glueframework.plugin.activity.designer", 0, e.getMessage(), e);
+			IStatus status = new Status(IStatus.ERROR, GlueActivityDesignerPlugin.PLUGIN_ID, 0, e.getMessage(), e);
 			CoreException ce = new CoreException(status);
 			ErrorDialog.openError(Display.getCurrent().getActiveShell(), "Error During generating service document", "Glue Error", ce.getStatus());
 			GlueActivityDesignerPlugin.getDefault().getLog().log(status);

@@ -86,7 +86,7 @@ public class GlueGenerateServiceCommand extends Command {
 			dialog.open();
 						
 		} catch (Exception e) {
-			IStatus status = new Status(IStatus.ERROR, "com.bravatro.glueframework.plugin.activity.designer", 0, e.getMessage(), e);
+			IStatus status = new Status(IStatus.ERROR, GlueActivityDesignerPlugin.PLUGIN_ID, 0, e.getMessage(), e);
 			CoreException ce = new CoreException(status);
 			ErrorDialog.openError(Display.getCurrent().getActiveShell(), "Error During generating service", "Glue Error", ce.getStatus());
 			GlueActivityDesignerPlugin.getDefault().getLog().log(status);
