@@ -547,9 +547,8 @@ public class GlueActivityDialog extends Dialog
                     {
                         IStatus status = new Status(IStatus.ERROR, GlueActivityDesignerPlugin.PLUGIN_ID, 0,
                                 "Can not generate the class file, because " + e.getMessage(), e);
-                        CoreException ce = new CoreException(status);
                         ErrorDialog.openError(Display.getCurrent().getActiveShell(),
-                                "Glue Activity generate error", "Glue Error", ce.getStatus());
+                                "Glue Activity generate error", "Glue Error", status);
                         GlueActivityDesignerPlugin.getDefault().getLog().log(status);
                         return;
                     }
@@ -559,9 +558,8 @@ public class GlueActivityDialog extends Dialog
                     {
                         IStatus status = new Status(IStatus.ERROR, GlueActivityDesignerPlugin.PLUGIN_ID, 0,
                                 "Can not generate the Class, because the class is already exists.", new Exception(propertyValue + " Class Already Exists"));
-                        CoreException ce = new CoreException(status);
                         ErrorDialog.openError(Display.getCurrent().getActiveShell(),
-                                "Glue Activity generate error", "Glue Error", ce.getStatus());
+                                "Glue Activity generate error", "Glue Error", status);
                         GlueActivityDesignerPlugin.getDefault().getLog().log(status);
                     }
                     else
@@ -573,10 +571,9 @@ public class GlueActivityDialog extends Dialog
                 {
                     IStatus status = new Status(IStatus.ERROR, GlueActivityDesignerPlugin.PLUGIN_ID, 0,
                             "Glue Activity Error", new Exception("Glue Reusable Activity"));
-                    CoreException ce = new CoreException(status);
                     ErrorDialog.openError(Display.getCurrent().getActiveShell(),
                             "Can not generate the class file, because the class is Glue reusable class",
-                            "Glue Error", ce.getStatus());
+                            "Glue Error", status);
                     GlueActivityDesignerPlugin.getDefault().getLog().log(status);
                 }
                 
@@ -629,9 +626,8 @@ public class GlueActivityDialog extends Dialog
                     {
                         IStatus status = new Status(IStatus.ERROR, GlueActivityDesignerPlugin.PLUGIN_ID, 0,
                                 "Can not open the Class, because " + e.getMessage(), e);
-                        CoreException ce = new CoreException(status);
                         ErrorDialog.openError(Display.getCurrent().getActiveShell(),
-                                "Glue Activity Opent Class Error", "Glue Error", ce.getStatus());
+                                "Glue Activity Opent Class Error", "Glue Error", status);
                         GlueActivityDesignerPlugin.getDefault().getLog().log(status);
                         return;
                     }
@@ -640,10 +636,9 @@ public class GlueActivityDialog extends Dialog
                 {
                     IStatus status = new Status(IStatus.ERROR, GlueActivityDesignerPlugin.PLUGIN_ID, 0,
                             "Glue Activity Error", new Exception("Glue Reusable Activity"));
-                    CoreException ce = new CoreException(status);
                     ErrorDialog.openError(Display.getCurrent().getActiveShell(),
                             "Can not open the class file, because the class is reusable class or dose not exist!",
-                            "Glue Error", ce.getStatus());
+                            "Glue Error", status);
                     GlueActivityDesignerPlugin.getDefault().getLog().log(status);
                 }
                 
@@ -715,9 +710,8 @@ public class GlueActivityDialog extends Dialog
         {
             IStatus status = new Status(IStatus.ERROR, GlueActivityDesignerPlugin.PLUGIN_ID, 0,
                     "Can not open the SubService Diagram, because " + e.getMessage(), e);
-            CoreException ce = new CoreException(status);
             ErrorDialog.openError(Display.getCurrent().getActiveShell(),
-                    "Glue Activity Open SubService Diagram Error", "Glue Error", ce.getStatus());
+                    "Glue Activity Open SubService Diagram Error", "Glue Error", status);
             GlueActivityDesignerPlugin.getDefault().getLog().log(status);
             return;
         }

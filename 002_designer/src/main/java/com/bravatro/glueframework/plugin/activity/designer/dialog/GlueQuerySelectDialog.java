@@ -302,8 +302,6 @@ public class GlueQuerySelectDialog extends Dialog {
 	 * Counts every '?' in the text, including any inside literals.
 	 */
 	private int getBindCountInQuery(String query) {
-		int bindCount = 0;
-		
 		// split drops trailing empty strings, so a final '?' would not be counted. The added space
 		// keeps it. For example, "a=? and b=?" splits into 3 parts, giving 2.
 		if(query.endsWith("?")){
@@ -313,9 +311,7 @@ public class GlueQuerySelectDialog extends Dialog {
 		// Adjacent marks still count. "x??y" splits to ["x","","y"], giving 2. An empty query
 		// gives 0.
 		String [] bindString = query.split("\\?");
-		bindCount = bindString.length - 1;
-		
-		return bindCount;
+		return bindString.length - 1;
 	}
 	
 	private void showErrorDialog(String title, String message, CoreException e) {

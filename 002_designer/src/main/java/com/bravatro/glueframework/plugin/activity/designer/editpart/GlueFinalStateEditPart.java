@@ -45,8 +45,7 @@ public class GlueFinalStateEditPart extends GlueEditPart{
 	 */
 	protected IFigure createFigure() {
 		// The figure ID stays unset until refreshVisuals() copies it from the model.
-		GlueFinalStateFigure figure = new GlueFinalStateFigure();
-		return figure;
+		return new GlueFinalStateFigure();
 	}
 
 	/**

@@ -45,8 +45,7 @@ public class GlueInitialStateEditPart extends GlueEditPart {
 	 */
 	protected IFigure createFigure() {
 		// The figure ID stays unset until refreshVisuals() copies it from the model.
-		GlueInitialStateFigure figure = new GlueInitialStateFigure();
-		return figure;
+		return new GlueInitialStateFigure();
 	}
 
 	/**

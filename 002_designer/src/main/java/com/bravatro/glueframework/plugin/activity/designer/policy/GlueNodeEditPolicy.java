@@ -25,9 +25,8 @@ import org.eclipse.gef.requests.ReconnectRequest;
 public class GlueNodeEditPolicy extends GraphicalNodeEditPolicy{
 	
 	protected Connection createDummyConnection(Request req) {
-        Connection conn = GlueFigureFactory.createNewWire(null);
         // we do not need to set connection source and target as they will be provided later on
-        return conn;
+        return GlueFigureFactory.createNewWire(null);
     }
 
     /**

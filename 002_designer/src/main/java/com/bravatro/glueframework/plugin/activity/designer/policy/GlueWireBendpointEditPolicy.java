@@ -35,8 +35,7 @@ public class GlueWireBendpointEditPolicy extends BendpointEditPolicy{
         conn.translateToRelative(ref1);
         conn.translateToRelative(ref2);
         // Each offset is the bendpoint minus an anchor point, in the same coordinate space.
-        GlueCreateBendpointCommand cmd = new GlueCreateBendpointCommand(getGlueWire(request), request.getIndex(), p.getDifference(ref1), p.getDifference(ref2));
-        return cmd;
+        return new GlueCreateBendpointCommand(getGlueWire(request), request.getIndex(), p.getDifference(ref1), p.getDifference(ref2));
     }
 
     /**
@@ -51,14 +50,12 @@ public class GlueWireBendpointEditPolicy extends BendpointEditPolicy{
         Point ref2 = super.getConnection().getTargetAnchor().getReferencePoint();
         conn.translateToRelative(ref1);
         conn.translateToRelative(ref2);
-        GlueMoveBendpointCommand cmd = new GlueMoveBendpointCommand(getGlueWire(request), request.getIndex(), p.getDifference(ref1), p.getDifference(ref2));
-        return cmd;
+        return new GlueMoveBendpointCommand(getGlueWire(request), request.getIndex(), p.getDifference(ref1), p.getDifference(ref2));
     }
 
     protected Command getDeleteBendpointCommand(BendpointRequest request) {
         // Deleting needs only the index, so both offsets are passed as null.
-        GlueDeleteBendpointCommand cmd = new GlueDeleteBendpointCommand(getGlueWire(request), request.getIndex(),null,null);
-        return cmd;
+        return new GlueDeleteBendpointCommand(getGlueWire(request), request.getIndex(),null,null);
     }
 
     private GlueWire getGlueWire(BendpointRequest request) {

@@ -550,9 +550,8 @@ public class GlueActivityViewPart extends ViewPart {
 						// class file생성 exception 처리 log 및 dialog
 						IStatus status = new Status(IStatus.ERROR, GlueActivityDesignerPlugin.PLUGIN_ID, 0,
 								"Can not generate the class file, because " + e.getMessage(), e);
-						CoreException ce = new CoreException(status);
 						ErrorDialog.openError(Display.getCurrent().getActiveShell(), "Glue Activity generate error",
-								"Glue Error", ce.getStatus());
+								"Glue Error", status);
 						GlueActivityDesignerPlugin.getDefault().getLog().log(status);
 						// Returning here skips the result dialogs below. If the refresh fails
 						// after generation succeeded, only this error dialog is shown.
@@ -567,9 +566,8 @@ public class GlueActivityViewPart extends ViewPart {
 								0,
 								("Can not generate the Class, because the class is already exists."),
 								new Exception(value.concat(" Class Already Exists")));
-						CoreException ce = new CoreException(status);
 						ErrorDialog.openError(Display.getCurrent().getActiveShell(), "Glue Activity generate error",
-								"Glue Error", ce.getStatus());
+								"Glue Error", status);
 						GlueActivityDesignerPlugin.getDefault().getLog().log(status);
 					} else {
 						// class file이 생성이 완료된 경우 dialog로 사용자에게 메시지로 알려준다.
@@ -580,10 +578,9 @@ public class GlueActivityViewPart extends ViewPart {
 					// GlueReusable activtiy에 대한 생성시 error 처리 dialog, log
 					IStatus status = new Status(IStatus.ERROR, GlueActivityDesignerPlugin.PLUGIN_ID, 0,
 							"Glue Activity Error", new Exception("Glue Reusable Activity"));
-					CoreException ce = new CoreException(status);
 					ErrorDialog.openError(Display.getCurrent().getActiveShell(),
 							"Can not generate the class file, because the class is Glue reusable class", "Glue Error",
-							ce.getStatus());
+							status);
 					GlueActivityDesignerPlugin.getDefault().getLog().log(status);
 				}
 				break;
@@ -639,9 +636,8 @@ public class GlueActivityViewPart extends ViewPart {
 						// class file open exception 처리 log 및 dialog
 						IStatus status = new Status(IStatus.ERROR, GlueActivityDesignerPlugin.PLUGIN_ID, 0,
 								"Can not open the Class, because " + e.getMessage(), e);
-						CoreException ce = new CoreException(status);
 						ErrorDialog.openError(Display.getCurrent().getActiveShell(), "Glue Activity Opent Class Error",
-								"Glue Error", ce.getStatus());
+								"Glue Error", status);
 						GlueActivityDesignerPlugin.getDefault().getLog().log(status);
 						return;
 					}
@@ -649,12 +645,11 @@ public class GlueActivityViewPart extends ViewPart {
 					// GlueReusable activtiy에 대한 open시 error 처리 dialog, log
 					IStatus status = new Status(IStatus.ERROR, GlueActivityDesignerPlugin.PLUGIN_ID, 0,
 							"Glue Activity Error", new Exception("Glue Reusable Activity"));
-					CoreException ce = new CoreException(status);
 					ErrorDialog
 							.openError(
 									Display.getCurrent().getActiveShell(),
 									"Can not open the class file, because the class is reusable class or dose not exist!",
-									"Glue Error", ce.getStatus());
+									"Glue Error", status);
 					GlueActivityDesignerPlugin.getDefault().getLog().log(status);
 				}
 				break;
@@ -738,9 +733,8 @@ public class GlueActivityViewPart extends ViewPart {
 			// sub service diagram open exception 처리 log 및 dialog
 			IStatus status = new Status(IStatus.ERROR, GlueActivityDesignerPlugin.PLUGIN_ID, 0,
 					"Can not open the SubService Diagram, because " + e.getMessage(), e);
-			CoreException ce = new CoreException(status);
 			ErrorDialog.openError(Display.getCurrent().getActiveShell(),
-					"Glue Activity Open SubService Diagram Error", "Glue Error", ce.getStatus());
+					"Glue Activity Open SubService Diagram Error", "Glue Error", status);
 			GlueActivityDesignerPlugin.getDefault().getLog().log(status);
 		}
 	}

@@ -59,7 +59,6 @@ public class GlueActivityOpenEditManager{
 		Shell shell = source.getViewer().getControl().getShell();
 		GlueActivityDialog activityDialog = new GlueActivityDialog(shell);
 		activityDialog.setActivityName(activityName);
-		String activityNameOld = activityName;
 		
 		activityDialog.setActivityPropertyMap(activityPropertyMap);
 		activityDialog.setProjectName((String) source.getViewer().getProperty(GlueActivityDiagramEditor.PROJECT_NAME_PROPERTY));
@@ -76,7 +75,7 @@ public class GlueActivityOpenEditManager{
 						// Only a rename is checked. A sibling with the new name makes the dialog
 						// value get "_1" appended, and the suffixed name is checked again from the
 						// first sibling; the name that clashes with none is what gets committed.
-						if(!activityNameOld.equals(newActivityName) && model.getName().equals(newActivityName)) {
+						if(!activityName.equals(newActivityName) && model.getName().equals(newActivityName)) {
 							MessageDialog.openInformation(shell, "Warning!!", "Can't use same Activity Name[" + newActivityName +"]!");
 							newActivityName = newActivityName+"_1";
 							activityDialog.setActivityName(newActivityName);

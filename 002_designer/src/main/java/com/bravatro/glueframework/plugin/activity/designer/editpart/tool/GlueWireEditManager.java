@@ -73,8 +73,7 @@ public class GlueWireEditManager {
 	 * Plain equals on the text, so whitespace-only or case-only edits count as changes.
 	 */
 	private boolean isWireLabelChanged(String newWireLabel) {
-		String oldWireConnectionLabel = wireGuardCondition;
-		if (oldWireConnectionLabel.equals(newWireLabel)) {
+		if (wireGuardCondition.equals(newWireLabel)) {
 			return false;
 		}
 		return true;

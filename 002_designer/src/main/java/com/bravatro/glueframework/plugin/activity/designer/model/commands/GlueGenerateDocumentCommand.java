@@ -16,7 +16,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.gef.commands.Command;
@@ -81,8 +80,7 @@ public class GlueGenerateDocumentCommand extends Command {
 			}
 		} catch (Exception e) {
 			IStatus status = new Status(IStatus.ERROR, GlueActivityDesignerPlugin.PLUGIN_ID, 0, e.getMessage(), e);
-			CoreException ce = new CoreException(status);
-			ErrorDialog.openError(Display.getCurrent().getActiveShell(), "Error During generating service document", "Glue Error", ce.getStatus());
+			ErrorDialog.openError(Display.getCurrent().getActiveShell(), "Error During generating service document", "Glue Error", status);
 			GlueActivityDesignerPlugin.getDefault().getLog().log(status);
 		}
 	}

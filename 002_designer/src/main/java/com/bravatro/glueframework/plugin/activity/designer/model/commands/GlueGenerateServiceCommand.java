@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.resources.IResource;
-import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.gef.commands.Command;
@@ -87,8 +86,7 @@ public class GlueGenerateServiceCommand extends Command {
 						
 		} catch (Exception e) {
 			IStatus status = new Status(IStatus.ERROR, GlueActivityDesignerPlugin.PLUGIN_ID, 0, e.getMessage(), e);
-			CoreException ce = new CoreException(status);
-			ErrorDialog.openError(Display.getCurrent().getActiveShell(), "Error During generating service", "Glue Error", ce.getStatus());
+			ErrorDialog.openError(Display.getCurrent().getActiveShell(), "Error During generating service", "Glue Error", status);
 			GlueActivityDesignerPlugin.getDefault().getLog().log(status);
 		}
 	}
