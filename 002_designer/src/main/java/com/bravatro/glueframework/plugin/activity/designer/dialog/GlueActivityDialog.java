@@ -689,8 +689,8 @@ public class GlueActivityDialog extends Dialog
                         }
                     }
     
-                    IWorkbenchWindow dwindow = GlueActivityDesignerPlugin.getDefault().getWorkbench().getActiveWorkbenchWindow();
-                    IWorkbenchPage page = dwindow.getActivePage();
+                    IWorkbenchWindow window = GlueActivityDesignerPlugin.getDefault().getWorkbench().getActiveWorkbenchWindow();
+                    IWorkbenchPage page = window.getActivePage();
                     if (page != null && ifile != null && ifile.exists())
                     {
                         IDE.openEditor(page, ifile, true);

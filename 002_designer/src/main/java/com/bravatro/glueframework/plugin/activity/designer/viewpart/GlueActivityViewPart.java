@@ -625,10 +625,10 @@ public class GlueActivityViewPart extends ViewPart {
 						IJavaElement elem = JavaCore.create(file);
 						// 해당 file 오픈한다.
 						JavaUI.openInEditor(elem);
-						IWorkbenchWindow dwindow = GlueActivityDesignerPlugin.getDefault().getWorkbench()
+						IWorkbenchWindow window = GlueActivityDesignerPlugin.getDefault().getWorkbench()
 								.getActiveWorkbenchWindow();
 						// saveAllEditors(true) asks the user before saving each dirty editor.
-						IWorkbenchPage page = dwindow.getActivePage();
+						IWorkbenchPage page = window.getActivePage();
 
 						// 모든 에디터를 save 한다.
 						page.saveAllEditors(true);
@@ -713,9 +713,9 @@ public class GlueActivityViewPart extends ViewPart {
 					}
 				}
 
-				IWorkbenchWindow dwindow = GlueActivityDesignerPlugin.getDefault().getWorkbench()
+				IWorkbenchWindow window = GlueActivityDesignerPlugin.getDefault().getWorkbench()
 						.getActiveWorkbenchWindow();
-				IWorkbenchPage page = dwindow.getActivePage();
+				IWorkbenchPage page = window.getActivePage();
 
 				// getFileForLocation returns null for a location outside the workspace, which is
 				// reported here as a missing file.

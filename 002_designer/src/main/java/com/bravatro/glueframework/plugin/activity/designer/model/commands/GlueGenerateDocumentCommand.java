@@ -228,7 +228,7 @@ public class GlueGenerateDocumentCommand extends Command {
 
 	/**
 	 * The text of a diagram value for the page, with its markup characters as entities; null gives
-	 * "null" as before.
+	 * "null".
 	 */
 	private static String escape(Object value) {
 		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
