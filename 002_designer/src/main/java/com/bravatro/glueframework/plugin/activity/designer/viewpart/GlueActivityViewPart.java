@@ -337,12 +337,12 @@ public class GlueActivityViewPart extends ViewPart {
 		tableViewer.setColumnProperties(new String[] { "Name", "Value" });
 
 		// 이름 column에 해당하는 이름을 정의한다..
-		TableColumn column1 = new TableColumn(table, SWT.CENTER);
-		column1.setText("Name");
+		TableColumn nameColumn = new TableColumn(table, SWT.CENTER);
+		nameColumn.setText("Name");
 
 		// 값 column에 해당하는 이름을 정의한다..
-		TableColumn column2 = new TableColumn(table, SWT.LEFT);
-		column2.setText("Value");
+		TableColumn valueColumn = new TableColumn(table, SWT.LEFT);
+		valueColumn.setText("Value");
 
 		// cell에 대한 editor를 설정한다.
 		tableViewer.setCellEditors(new CellEditor[] { new TextCellEditor(table), new TextCellEditor(table) });
