@@ -2,7 +2,7 @@
 """Makes a runnable Eclipse IDE folder from the bundles the ide module gathered.
 
 usage: assemble.py OUT_DIR [SUFFIX [EXTRA_JAR ...]]
-The bundles are ide/targetSUFFIX/bundles/*.jar and the jar of each module (NNN_*/targetSUFFIX,
+The bundles are ide/targetSUFFIX/bundles/*.jar and the jar of each module (com.bravatro.*/targetSUFFIX,
 stubs/*/targetSUFFIX), SUFFIX being the build's -Dglue.suffix (default none). Each bundle is put in OUT_DIR/plugins as BSN_VERSION.jar (or as a folder where its manifest asks
 for Eclipse-BundleShape: dir) and listed in OUT_DIR/configuration/config.ini. Jars published
 without an OSGi manifest that the platform needs are wrapped here (see HOST notes in README).
@@ -66,7 +66,7 @@ def main():
     target = "target" + (sys.argv[2] if len(sys.argv) > 2 else "")
     root = os.path.dirname(HERE)
     jars = sorted(glob.glob(os.path.join(HERE, target, "bundles", "*.jar")))
-    for module in ("[0-9][0-9][0-9]_*", "stubs/*"):
+    for module in ("com.bravatro.*", "[0-9][0-9][0-9]_*", "stubs/*"):
         jars += sorted(glob.glob(os.path.join(root, module, target, "*.jar")))
     jars += sys.argv[3:]
     plugins = os.path.join(out, "plugins")
