@@ -41,8 +41,8 @@ public class CollectionCreationPage extends WizardNewFileCreationPage implements
 	public Map<String, String> makeDataModel(){
 		// Values are trimmed, so a null field would throw NullPointerException here.
 		Map<String, String> dataModel = new HashMap<String, String>();
-		dataModel.put(MODEL_LABLE, model.trim());
-		dataModel.put(URL_LABLE, url.trim());
+		dataModel.put(MODEL_LABEL, model.trim());
+		dataModel.put(URL_LABEL, url.trim());
 		return dataModel;
 	}
 
@@ -79,8 +79,8 @@ public class CollectionCreationPage extends WizardNewFileCreationPage implements
 		Composite topLevel = pageUtils.createTopLevelComposite(parent, 1);
 		Composite myLevel = pageUtils.createComposite(topLevel);
 		
-		pageUtils.addLabelText(myLevel, MODEL_LABLE, MODEL_DEFAULT_VALUE, Component.MODEL.ordinal());	
-		pageUtils.addLabelText(myLevel, URL_LABLE, URL_DEFAULT_VALUE, Component.URL.ordinal());	
+		pageUtils.addLabelText(myLevel, MODEL_LABEL, MODEL_DEFAULT_VALUE, Component.MODEL.ordinal());	
+		pageUtils.addLabelText(myLevel, URL_LABEL, URL_DEFAULT_VALUE, Component.URL.ordinal());	
 		// Runs before setFileName, so the default name goes into the file-name field built here.
 		super.createControl(topLevel);  // don't forget this
 		this.setFileName("GlueCollection" + count + ".js");

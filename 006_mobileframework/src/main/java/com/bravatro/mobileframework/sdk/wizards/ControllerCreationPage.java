@@ -41,8 +41,8 @@ public class ControllerCreationPage extends WizardNewFileCreationPage implements
 	public Map<String, String> makeDataModel(){
 		// Both fields are trimmed, so a null value here would throw NullPointerException.
 		Map<String, String> dataModel = new HashMap<String, String>();
-		dataModel.put(INITIALIZE_LABLE, initialize.trim());
-		dataModel.put(DEFAULTACTION_LABLE, defaultAction.trim());
+		dataModel.put(INITIALIZE_LABEL, initialize.trim());
+		dataModel.put(DEFAULTACTION_LABEL, defaultAction.trim());
 		return dataModel;
 	}
 
@@ -86,8 +86,8 @@ public class ControllerCreationPage extends WizardNewFileCreationPage implements
 		Composite myLevel = pageUtils.createComposite(topLevel);
 		
 		// Initial text equals the field defaults, so an untouched form yields the same data model.
-		pageUtils.addLabelText(myLevel, INITIALIZE_LABLE, INITIALIZE_DEFAULT_VALUE, Component.INITIALIZE.ordinal());	
-		pageUtils.addLabelText(myLevel, DEFAULTACTION_LABLE, DEFAULTACTION_DEFAULT_VALUE, Component.DEFAULTACTION.ordinal());	
+		pageUtils.addLabelText(myLevel, INITIALIZE_LABEL, INITIALIZE_DEFAULT_VALUE, Component.INITIALIZE.ordinal());	
+		pageUtils.addLabelText(myLevel, DEFAULTACTION_LABEL, DEFAULTACTION_DEFAULT_VALUE, Component.DEFAULTACTION.ordinal());	
 		// Builds the container and file-name controls that setFileName fills next.
 		super.createControl(topLevel);  // don't forget this
 		this.setFileName("GlueController" + count + ".js");

@@ -37,31 +37,31 @@ public interface GlueJSConstants {
 	public static final String MODEL_TYPE										= "modelType";
 	public static final String MODEL_TEXT										= "modelText";
 	/**
-	 * URL and URL_LABLE share the text "url", and NAVI_TYPE and PAGE_LABLE share "page". Changing
+	 * URL and URL_LABEL share the text "url", and NAVI_TYPE and PAGE_LABEL share "page". Changing
 	 * one of a pair does not change the other.
 	 */
-	public static final String ON_BEFORE_RENDER_LABLE							= "onBeforeRender";
-	public static final String ON_AFTER_RENDER_LABLE							= "onAfterRender";
+	public static final String ON_BEFORE_RENDER_LABEL							= "onBeforeRender";
+	public static final String ON_AFTER_RENDER_LABEL							= "onAfterRender";
 	public static final String NAVI_TYPE										= "page";
 
 	
 	//////////////// Label Name
-	public static final String EL_LABLE											= "el";
-	public static final String INITIALIZE_LABLE									= "initialize";
-	public static final String DEFAULTACTION_LABLE								= "defaultAction";
-	public static final String NAME_LABLE										= "name";
-	public static final String MODEL_LABLE										= "model";
-	public static final String URL_LABLE										= "url";
-	public static final String APPLICATION_LABLE								= "appliction";
-	public static final String CONTROLlER_LABLE									= "controller";
-	public static final String PAGE_LABLE										= "page";
-	public static final String EVENT_LABLE										= "event";
-	public static final String COLLECTION_LABLE									= "collection";
-	public static final String VIEW_LABLE										= "view";
-	public static final String TEMPLATE_LABLE									= "template";
-	public static final String TYPE_LABLE										= "type";
-	public static final String HTML_TAD_ID_LABLE								= "html_tag_id";
-	public static final String FUNCTION_LABLE									= "function";
+	public static final String EL_LABEL											= "el";
+	public static final String INITIALIZE_LABEL									= "initialize";
+	public static final String DEFAULTACTION_LABEL								= "defaultAction";
+	public static final String NAME_LABEL										= "name";
+	public static final String MODEL_LABEL										= "model";
+	public static final String URL_LABEL										= "url";
+	public static final String APPLICATION_LABEL								= "appliction";
+	public static final String CONTROLLER_LABEL									= "controller";
+	public static final String PAGE_LABEL										= "page";
+	public static final String EVENT_LABEL										= "event";
+	public static final String COLLECTION_LABEL									= "collection";
+	public static final String VIEW_LABEL										= "view";
+	public static final String TEMPLATE_LABEL									= "template";
+	public static final String TYPE_LABEL										= "type";
+	public static final String HTML_TAG_ID_LABEL								= "html_tag_id";
+	public static final String FUNCTION_LABEL									= "function";
 	
 	//////////////// Template Name
 	public static final String APP_TEMPLATE										= "app.ftl";
