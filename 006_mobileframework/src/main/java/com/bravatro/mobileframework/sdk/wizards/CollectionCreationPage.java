@@ -104,8 +104,8 @@ public class CollectionCreationPage extends WizardNewFileCreationPage implements
 	
 		// open newly created file in default text editor
 		try{
-			IWorkbenchWindow dwindow = workbench.getActiveWorkbenchWindow();
-			IWorkbenchPage page = dwindow.getActivePage();
+			IWorkbenchWindow window = workbench.getActiveWorkbenchWindow();
+			IWorkbenchPage page = window.getActivePage();
 			if(page != null){
 				IDE.openEditor(page, newFile, true);
 			}

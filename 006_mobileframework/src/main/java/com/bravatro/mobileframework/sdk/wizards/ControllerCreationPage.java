@@ -111,8 +111,8 @@ public class ControllerCreationPage extends WizardNewFileCreationPage implements
 	
 		// open newly created file in default text editor
 		try{
-			IWorkbenchWindow dwindow = workbench.getActiveWorkbenchWindow();
-			IWorkbenchPage page = dwindow.getActivePage();
+			IWorkbenchWindow window = workbench.getActiveWorkbenchWindow();
+			IWorkbenchPage page = window.getActivePage();
 			// With no active page, the file is still created but no editor opens.
 			if(page != null){
 				IDE.openEditor(page, newFile, true);

@@ -182,7 +182,7 @@ public class PageCreationPage extends WizardPage implements GlueJSConstants, IGl
 	 * @return String
 	 * @throws IOException
 	 */
-	private String covertStreamToString(InputStream in) throws IOException {
+	private String convertStreamToString(InputStream in) throws IOException {
 
 
 		// The file is read with the platform default charset, matching the getBytes() calls used
@@ -252,7 +252,7 @@ public class PageCreationPage extends WizardPage implements GlueJSConstants, IGl
 			createModuleFile(iproject, filePath, templateFileName);
 		}
 
-		String scriptContents = covertStreamToString(file.getContents());
+		String scriptContents = convertStreamToString(file.getContents());
 		Map dataModel = makeDataModel();
 		String javascript = pageUtils.makeTemplateCode(dataModel, scriptFileName);
 		String modifiedContents = JavascriptAnalyzeUtils.getInstance().esprimaParse(scriptContents, javascript);

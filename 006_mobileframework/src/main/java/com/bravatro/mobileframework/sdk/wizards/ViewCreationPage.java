@@ -103,8 +103,8 @@ public class ViewCreationPage extends WizardNewFileCreationPage implements GlueJ
 		}
 
 		try {
-			IWorkbenchWindow dwindow = workbench.getActiveWorkbenchWindow();
-			IWorkbenchPage page = dwindow.getActivePage();
+			IWorkbenchWindow window = workbench.getActiveWorkbenchWindow();
+			IWorkbenchPage page = window.getActivePage();
 			// With no active page, no editor is opened, but the file still counts as created.
 			if (page != null) {
 				IDE.openEditor(page, newFile, true);
