@@ -66,13 +66,11 @@ public class JavascriptAnalyzeUtils implements GlueJSConstants{
 		 if (failure != null) {
 			 throw failure;
 		 }
-		 Object result = new Object();
 		 // The definitions are evaluated into the shared engine and stay there after the call. A
 		 // later call can redefine analyzeCode.
 		 engine.eval(jsFunction);
 		 Invocable inv = (Invocable) engine;
-		 result = inv.invokeFunction(JAVASCRIPT_ANALYZE_FUNCTION, jsContents);
-		 return result.toString();
+		 return inv.invokeFunction(JAVASCRIPT_ANALYZE_FUNCTION, jsContents).toString();
 	}
 	
 }

@@ -116,7 +116,7 @@ public class ModelCreationPage extends WizardNewFileCreationPage implements Glue
 		pageUtils.addRadio(positionComposite, URL, true, Component.URL.ordinal());
 		pageUtils.addRadio(positionComposite, URL_ROOT, false, Component.URLROOT.ordinal());
 		
-		Composite textComposite = pageUtils.createComposite(radioTextComposite, 0);
+		Composite textComposite = pageUtils.createComposite(radioTextComposite, SWT.NONE);
 		pageUtils.addText(textComposite, "", urlText, Component.URLTEXT.ordinal());
 		
 		// Builds the container and file-name controls; setFileName after it fills the name field.

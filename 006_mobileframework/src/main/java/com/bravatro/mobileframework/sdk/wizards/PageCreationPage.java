@@ -110,13 +110,13 @@ public class PageCreationPage extends WizardPage implements GlueJSConstants, IGl
 
 		// Page Radio
 		Button pageRadio = pageUtils.addRadio(appGroup, "page", true, Component.PAGE.ordinal());
-		Composite pageGroup = pageUtils.createCompositeWithOptions(appGroup, 2, 0);
+		Composite pageGroup = pageUtils.createCompositeWithOptions(appGroup, 2, SWT.NONE);
 		Text pageText = pageUtils.addLabelText(pageGroup, "name", pageName, Component.PAGE_NAME.ordinal());
 		Control[] pageControls = { pageText };
 
 		// Event Radio
 		Button eventRadio = pageUtils.addRadio(appGroup, "event", false, Component.EVENT.ordinal());
-		Composite eventGroup = pageUtils.createCompositeWithOptions(appGroup, 4, 0);
+		Composite eventGroup = pageUtils.createCompositeWithOptions(appGroup, 4, SWT.NONE);
 		Combo combo = pageUtils.addCombo(eventGroup, "type", EVENT_TYPES, eventType, Component.EVENT_TYPE.ordinal());
 		Text eventText = pageUtils.addLabelText(eventGroup, "html_tag_id", "html_tag_id", Component.TAG_ID.ordinal());
 		// The event controls start disabled because the page radio is the one selected at start.
@@ -165,12 +165,12 @@ public class PageCreationPage extends WizardPage implements GlueJSConstants, IGl
 	 * @param path
 	 */
 	public void setSelectedContainer(ContainerSelectionGroup containerGroup, IPath path) {
-		Object member = ResourcesPlugin.getWorkspace().getRoot().findMember(path);
+		IResource member = ResourcesPlugin.getWorkspace().getRoot().findMember(path);
 		// If nothing exists at path, the selection is left unchanged.
 		if (member != null) {
 			// A file is not a container, so its parent folder is selected instead.
 			if (!(member instanceof IContainer)) {
-				member = ((IResource)member).getParent();
+				member = member.getParent();
 			}
 			containerGroup.setSelectedContainer((IContainer)member);
 		}
