@@ -299,13 +299,13 @@ public class PageCreationPage extends WizardPage implements GlueJSConstants, IGl
 		}
 
 		try {
-			createModuleFile(iproject, modelPath,"model.ftl" );		
-			createModuleFile(iproject, viewPath,"view.ftl");
-			createModuleFile(iproject, collectionPath, "collection.ftl");
-			createModuleFile(iproject, templatePath, "template.ftl");
+			createModuleFile(iproject, modelPath,MODEL_TEMPLATE );		
+			createModuleFile(iproject, viewPath,VIEW_TEMPLATE);
+			createModuleFile(iproject, collectionPath, COLLECTION_TEMPLATE);
+			createModuleFile(iproject, templatePath, HTML_TEMPLATE);
 
-			addPropertiesModule(iproject, "WebContent/js/App.js", "app.ftl", "addAppProperty.ftl");
-			addPropertiesModule(iproject, "WebContent/js/controllers/Controller.js", "controller.ftl",  "addControllerProperty.ftl");
+			addPropertiesModule(iproject, APP_FILE_PATH, APP_TEMPLATE, ADD_APP_PROPERTY_TEMPLATE);
+			addPropertiesModule(iproject, CONTROLLER_FILE_PATH, CONTROLLER_TEMPLATE,  ADD_CONTROLLER_PROPERTY_TEMPLATE);
 
 		} catch (Exception cex) {
 			cex.printStackTrace();

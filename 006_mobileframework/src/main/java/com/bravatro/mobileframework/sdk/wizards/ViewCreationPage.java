@@ -88,7 +88,7 @@ public class ViewCreationPage extends WizardNewFileCreationPage implements GlueJ
 	@Override
 	public InputStream getInitialContents() {
 		Map dataModel = makeDataModel();
-		String contents = pageUtils.makeTemplateCode(dataModel,"view.ftl");
+		String contents = pageUtils.makeTemplateCode(dataModel,VIEW_TEMPLATE);
 		// getBytes uses the platform default charset.
 		return new ByteArrayInputStream(contents.getBytes());
 	}
