@@ -115,29 +115,29 @@ public class PageCreationUtils {
 	 */
 	protected void addCheckButtonText(Composite parent, String headerLabel,  String textLabel, boolean toggle, final int eleId) {
 		final Button nameCheckButton = new Button(parent, SWT.CHECK);
-		final Text headLabel = new Text(parent, SWT.BORDER);
+		final Text text = new Text(parent, SWT.BORDER);
 		nameCheckButton.setText(headerLabel);
 		nameCheckButton.setSelection(toggle);
 		
-		headLabel.setText(textLabel);
-		headLabel.setEditable(toggle);
-		headLabel.setLayoutData(new GridData(GridData.FILL, GridData.FILL, true, false));
+		text.setText(textLabel);
+		text.setEditable(toggle);
+		text.setLayoutData(new GridData(GridData.FILL, GridData.FILL, true, false));
 
 		nameCheckButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				if (nameCheckButton.getSelection()) {
 					setBooleanType(eleId, true);
-					headLabel.setEditable(true);
+					text.setEditable(true);
 				} else {
 					setBooleanType(eleId, false);
-					headLabel.setEditable(false);
+					text.setEditable(false);
 				}
 			}
 		});
 
-		headLabel.addModifyListener(new ModifyListener() {
+		text.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent event) {
-				setStringType(eleId, headLabel.getText());
+				setStringType(eleId, text.getText());
 			}
 		});
 	}
@@ -273,13 +273,13 @@ public class PageCreationUtils {
 			// then sorted again, so new entries follow the same order as the initial items, and
 			// the text, which setItems clears, is set back.
 			public void widgetDefaultSelected(SelectionEvent e) {
-				String aEleName = comboEle.getText();
-				if (comboEle.indexOf(aEleName) < 0) {
-					comboEle.add(aEleName);
+				String text = comboEle.getText();
+				if (comboEle.indexOf(text) < 0) {
+					comboEle.add(text);
 					String[] items = comboEle.getItems();
 					Arrays.sort(items);
 					comboEle.setItems(items);
-					comboEle.setText(aEleName);
+					comboEle.setText(text);
 				}
 			}
 		});
@@ -342,9 +342,9 @@ public class PageCreationUtils {
 	 */
 	protected String makeTemplateCode(Map dataModel,String fileName) {
 		Writer out = new StringWriter();
-		Template temp = TemplateConfiguration.getInstance().getTemplate("gluejs/"+fileName);
+		Template template = TemplateConfiguration.getInstance().getTemplate("gluejs/"+fileName);
 		try {
-			temp.process(dataModel, out);
+			template.process(dataModel, out);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new IllegalStateException(e);

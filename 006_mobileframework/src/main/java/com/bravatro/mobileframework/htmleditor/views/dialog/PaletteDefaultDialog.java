@@ -50,8 +50,8 @@ public abstract class PaletteDefaultDialog extends TitleAreaDialog implements Pa
 
 	abstract protected Map<String, ?> makeDataModel();
 
-	abstract protected void setBooleanType(final int value, final boolean boolValue);
-	abstract protected void setStringType(final int value, final String strValue);
+	abstract protected void setBooleanType(final int ele, final boolean value);
+	abstract protected void setStringType(final int ele, final String value);
 
 	protected Browser createBrowser(final Composite container, final int minHeight){
 		return createBrowser(container, minHeight, 2);
@@ -103,31 +103,31 @@ public abstract class PaletteDefaultDialog extends TitleAreaDialog implements Pa
 	 */
 	protected void addCheckButtonText(final Composite container, final String headerText, final String textvalue, final boolean checked, final int eleId){
 		final Button checkButton = new Button(container, SWT.CHECK);
-		final Text headLabel = new Text(container, SWT.BORDER);
+		final Text text = new Text(container, SWT.BORDER);
 		checkButton.setText(headerText);
 		checkButton.setSelection(checked); 
 		// The modify listener is added after this setText, so the initial text is not sent to
 		// setStringType.
-		headLabel.setText(textvalue);
-		headLabel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
+		text.setText(textvalue);
+		text.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 
 		// Unchecking the box makes the text read-only but leaves its current value stored.
 		checkButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(final SelectionEvent e) {
 				if (checkButton.getSelection()) {
 					setBooleanType(eleId,true);
-					headLabel.setEditable(true);
+					text.setEditable(true);
 				}
 				else{
 					setBooleanType(eleId,false);
-					headLabel.setEditable(false);
+					text.setEditable(false);
 				}
 				makePreview(browser);
 			}
 		});
-		headLabel.addModifyListener(new ModifyListener() {
+		text.addModifyListener(new ModifyListener() {
 			public void modifyText(final ModifyEvent event) {
-				setStringType(eleId, headLabel.getText());
+				setStringType(eleId, text.getText());
 				makePreview(browser);
 			}	        	
 		});
@@ -183,16 +183,16 @@ public abstract class PaletteDefaultDialog extends TitleAreaDialog implements Pa
 		return composite;
 	}
 	
-	protected Composite createGroup(final Composite container, final String lableText){
-		return createGroup(container, lableText, 4);
+	protected Composite createGroup(final Composite container, final String labelText){
+		return createGroup(container, labelText, 4);
 	}
 	
-	protected Composite createGroup(final Composite container, final String lableText,final int layoutCount){
+	protected Composite createGroup(final Composite container, final String labelText,final int layoutCount){
 		final GridData compositeGridData = new GridData(GridData.FILL_BOTH
 				| GridData.FILL_BOTH);
 		compositeGridData.horizontalSpan = 2;
 		final Group group = new Group(container, SWT.NONE);
-		group.setText(lableText);
+		group.setText(labelText);
 		group.setLayoutData(compositeGridData);
 		group.setLayout(new GridLayout(layoutCount, false));
 		return group;
@@ -273,9 +273,9 @@ public abstract class PaletteDefaultDialog extends TitleAreaDialog implements Pa
      */
     protected String makejQuerySrc(final String fmName) {
         final Writer out = new StringWriter();
-        final Template temp = TemplateConfiguration.getInstance().getTemplate(fmName);
+        final Template template = TemplateConfiguration.getInstance().getTemplate(fmName);
         try {
-            temp.process(makeDataModel(), out);
+            template.process(makeDataModel(), out);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -284,7 +284,7 @@ public abstract class PaletteDefaultDialog extends TitleAreaDialog implements Pa
     
     private void setBrowser(final Browser browser) {
         final Writer writer = new StringWriter();
-        final Template temp = TemplateConfiguration.getInstance().getTemplate("editorPreview.ftl");
+        final Template template = TemplateConfiguration.getInstance().getTemplate("editorPreview.ftl");
         final Map<String, String> dataModel = new HashMap<String, String>();
         // The bundle path is joined directly to "css/..." and "js/...", so it must end with a path
         // separator.
@@ -295,7 +295,7 @@ public abstract class PaletteDefaultDialog extends TitleAreaDialog implements Pa
         dataModel.put("JQUEYR",       new StringBuilder().append("file://").append(filePath).append("js/libs/jquery.js").toString());
         dataModel.put("JQUERY_MOBILE",       new StringBuilder().append("file://").append(filePath).append("js/libs/jquerymobile.js").toString());
         try {
-            temp.process(dataModel, writer);
+            template.process(dataModel, writer);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
