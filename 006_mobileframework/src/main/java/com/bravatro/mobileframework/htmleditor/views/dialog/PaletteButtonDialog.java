@@ -139,15 +139,15 @@ public class PaletteButtonDialog extends PaletteDefaultDialog {
     dataModel.put("label", label.trim());
     dataModel.put("url", url.trim());
     dataModel.put("action", action.trim());
-    dataModel.put("disabled", new StringBuilder().append(disabled).toString().trim());
-    dataModel.put("checkId", new StringBuilder().append(checkID).toString().trim());
+    dataModel.put("disabled", String.valueOf(disabled).trim());
+    dataModel.put("checkId", String.valueOf(checkID).trim());
     dataModel.put("id", id.trim());
-    dataModel.put("mini", new StringBuilder().append(mini).toString().trim());
-    dataModel.put("roundedCorners", new StringBuilder().append(roundedCorners).toString().trim());
-    dataModel.put("inline", new StringBuilder().append(inline).toString().trim());
+    dataModel.put("mini", String.valueOf(mini).trim());
+    dataModel.put("roundedCorners", String.valueOf(roundedCorners).trim());
+    dataModel.put("inline", String.valueOf(inline).trim());
     dataModel.put("icon", icon.trim());
     dataModel.put("iconPosition", iconPosition.trim());
-    dataModel.put("iconOnly", new StringBuilder().append(iconOnly).toString().trim());
+    dataModel.put("iconOnly", String.valueOf(iconOnly).trim());
     dataModel.put("theme", theme.trim());
 
     return dataModel;

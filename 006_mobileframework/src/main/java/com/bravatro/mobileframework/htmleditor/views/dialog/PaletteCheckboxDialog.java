@@ -109,7 +109,7 @@ public class PaletteCheckboxDialog extends PaletteDefaultDialog {
 
     dataModel.put("label", label.trim());
     dataModel.put("id", id.trim());
-    dataModel.put("mini", new StringBuilder().append(mini).toString().trim());
+    dataModel.put("mini", String.valueOf(mini).trim());
     dataModel.put("iconPosition", iconPosition.trim());
     dataModel.put("theme", theme.trim());
 

@@ -132,12 +132,12 @@ public class PaletteCollapsibleDialog extends PaletteDefaultDialog {
     Map<String, String> dataModel = new HashMap<String, String>();
 
     dataModel.put("header", header.trim());
-    dataModel.put("checkId", new StringBuilder().append(checkId).toString());
+    dataModel.put("checkId", String.valueOf(checkId));
     dataModel.put("id", id.trim());
-    dataModel.put("fieldSet", new StringBuilder().append(fieldSet).toString());
-    dataModel.put("collapsed", new StringBuilder().append(collapsed).toString());
-    dataModel.put("mini", new StringBuilder().append(mini).toString());
-    dataModel.put("inset", new StringBuilder().append(inset).toString());
+    dataModel.put("fieldSet", String.valueOf(fieldSet));
+    dataModel.put("collapsed", String.valueOf(collapsed));
+    dataModel.put("mini", String.valueOf(mini));
+    dataModel.put("inset", String.valueOf(inset));
     // The key is spelled "collapsedIcon" even though the field is collapedIcon.
     dataModel.put("collapsedIcon", collapedIcon.trim());
     dataModel.put("expandedIcon", expandedIcon.trim());

@@ -107,15 +107,15 @@ public class PaletteCollapsibleSetDialog extends PaletteDefaultDialog {
 	 */
 	public Map<String, Object> makeDataModel() {
         final Map<String, Object> dataModel = new HashMap<String, Object>();
-        dataModel.put("mini",         new StringBuilder().append(mini).toString().trim());
-        dataModel.put("checkId",         new StringBuilder().append(checkId).toString().trim());
+        dataModel.put("mini",         String.valueOf(mini).trim());
+        dataModel.put("checkId",         String.valueOf(checkId).trim());
         dataModel.put("id",           id.trim());
         dataModel.put("collapsedIcon",     collapsedIcon.trim());
         dataModel.put("expandedIcon",      expandedIcon.trim());
         dataModel.put("iconPosition",    iconPosition.trim());
         dataModel.put("theme",        theme.trim());
         dataModel.put("contentTheme",      contentTheme.trim());
-        dataModel.put("inset",        new StringBuilder().append(inset).toString().trim());
+        dataModel.put("inset",        String.valueOf(inset).trim());
         List<Map<String, String>> items = new ArrayList<Map<String, String>>();
         // itemCount is parsed on every pass; it is one of the combo's counts 1 to 6. For example,
         // "3" yields the collapsibles A, B and C.

@@ -59,8 +59,7 @@ public abstract class PaletteDefaultDialog extends TitleAreaDialog implements Pa
 	
 	protected Browser createBrowser(final Composite container, final int minHeight, final int colSpan){
 		final Composite composite = new Composite(container, SWT.BORDER);
-		final GridData compositeGridData = new GridData(GridData.FILL_BOTH
-				| GridData.FILL_BOTH);
+		final GridData compositeGridData = new GridData(GridData.FILL_BOTH);
 		compositeGridData.horizontalSpan = colSpan;
 		compositeGridData.minimumHeight = minHeight;
 		composite.setLayoutData(compositeGridData);
@@ -69,8 +68,7 @@ public abstract class PaletteDefaultDialog extends TitleAreaDialog implements Pa
 		// Assigned before setBrowser so the load listener and later widget listeners render into
 		// this instance.
 		browser = new Browser(composite, SWT.NONE);
-		browser.setLayoutData(new GridData(GridData.FILL_BOTH
-				| GridData.FILL_BOTH));
+		browser.setLayoutData(new GridData(GridData.FILL_BOTH));
 
 		setBrowser(browser);
 		return browser;
@@ -188,8 +186,7 @@ public abstract class PaletteDefaultDialog extends TitleAreaDialog implements Pa
 	}
 	
 	protected Composite createGroup(final Composite container, final String labelText,final int layoutCount){
-		final GridData compositeGridData = new GridData(GridData.FILL_BOTH
-				| GridData.FILL_BOTH);
+		final GridData compositeGridData = new GridData(GridData.FILL_BOTH);
 		compositeGridData.horizontalSpan = 2;
 		final Group group = new Group(container, SWT.NONE);
 		group.setText(labelText);
@@ -289,11 +286,11 @@ public abstract class PaletteDefaultDialog extends TitleAreaDialog implements Pa
         // The bundle path is joined directly to "css/..." and "js/...", so it must end with a path
         // separator.
         String filePath = BundleLocator.getInstance().getBundleFilePath();
-        dataModel.put("JQUERY_MOBILE_CSS",      new StringBuilder().append("file://").append(filePath).append("css/jquery.mobile.css").toString());
-        dataModel.put("GLUE_MOBILE_CSS",      new StringBuilder().append("file://").append(filePath).append("css/theme-posco.css").toString());
+        dataModel.put("JQUERY_MOBILE_CSS",      "file://" + filePath + "css/jquery.mobile.css");
+        dataModel.put("GLUE_MOBILE_CSS",      "file://" + filePath + "css/theme-posco.css");
         // The key spelling must match the placeholder name used in editorPreview.ftl.
-        dataModel.put("JQUEYR",       new StringBuilder().append("file://").append(filePath).append("js/libs/jquery.js").toString());
-        dataModel.put("JQUERY_MOBILE",       new StringBuilder().append("file://").append(filePath).append("js/libs/jquerymobile.js").toString());
+        dataModel.put("JQUEYR",       "file://" + filePath + "js/libs/jquery.js");
+        dataModel.put("JQUERY_MOBILE",       "file://" + filePath + "js/libs/jquerymobile.js");
         try {
             template.process(dataModel, writer);
         } catch (Exception ex) {
@@ -327,7 +324,7 @@ public abstract class PaletteDefaultDialog extends TitleAreaDialog implements Pa
         // A match at index 0 does not count as found; the outline applies only when the id appears
         // after the first character.
         if(modifiedContent.indexOf("ui-gird-temp-id")>0){
-        	 script += new StringBuilder().append("$('#ui-gird-temp-id').css('border-right', '1px dashed red').css('border-bottom', '1px dashed red').css('color', 'gray');").append("$('#ui-gird-temp-id > div').css('border-left', '1px dashed red').css('border-top', '1px dashed red').css('padding', '5px').css('text-align', 'center');").toString();
+        	 script += "$('#ui-gird-temp-id').css('border-right', '1px dashed red').css('border-bottom', '1px dashed red').css('color', 'gray');" + "$('#ui-gird-temp-id > div').css('border-left', '1px dashed red').css('border-top', '1px dashed red').css('padding', '5px').css('text-align', 'center');";
         }
 		browser.execute(script);
 	}

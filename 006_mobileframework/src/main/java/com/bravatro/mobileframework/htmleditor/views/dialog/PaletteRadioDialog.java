@@ -137,10 +137,10 @@ public class PaletteRadioDialog extends PaletteDefaultDialog {
 		Map<String, Object> dataModel = new HashMap<String, Object>();
 		
 		dataModel.put("legend", legend.trim());
-		dataModel.put("checkId", (new StringBuilder( String.valueOf( checkID) )).toString().trim() );
+		dataModel.put("checkId", String.valueOf(checkID).trim() );
 		dataModel.put("id",     id.trim());		
-        dataModel.put("layout", (new StringBuilder( String.valueOf( layout) )).toString().trim() );
-        dataModel.put("mini", (new StringBuilder( String.valueOf( mini) )).toString().trim() );
+        dataModel.put("layout", String.valueOf(layout).trim() );
+        dataModel.put("mini", String.valueOf(mini).trim() );
 		dataModel.put("iconPosition", iconPosition.trim());		
 		dataModel.put("theme", theme.trim());
 		

@@ -143,10 +143,10 @@ public class PaletteSelectMenuDialog extends PaletteDefaultDialog {
 		dataModel.put("label", label.trim());
 		dataModel.put("id",     id.trim());		
         dataModel.put("layout", layout.trim() );
-        dataModel.put("mini", (new StringBuilder( String.valueOf( mini) )).toString().trim());
-        dataModel.put("roundedCorners", (new StringBuilder( String.valueOf( roundedCorners) )).toString().trim());
-        dataModel.put("hideLabel", (new StringBuilder( String.valueOf( hideLabel) )).toString().trim());
-        dataModel.put("inline", (new StringBuilder( String.valueOf( inline) )).toString().trim());
+        dataModel.put("mini", String.valueOf(mini).trim());
+        dataModel.put("roundedCorners", String.valueOf(roundedCorners).trim());
+        dataModel.put("hideLabel", String.valueOf(hideLabel).trim());
+        dataModel.put("inline", String.valueOf(inline).trim());
 		dataModel.put("iconPosition", iconPosition.trim());		
 		dataModel.put("theme", theme.trim());
 		

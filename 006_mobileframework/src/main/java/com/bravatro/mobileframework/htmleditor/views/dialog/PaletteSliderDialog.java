@@ -141,11 +141,11 @@ public class PaletteSliderDialog extends PaletteDefaultDialog {
         // create(), sets all of them.
         dataModel.put("label", this.label.trim());
         dataModel.put("id", this.id.trim());
-        dataModel.put("mini", new StringBuilder().append(mini).toString().trim());
-        dataModel.put("highlight", new StringBuilder().append(highlight).toString().trim());
-        dataModel.put("disabled", new StringBuilder().append(disabled).toString().trim());
-        dataModel.put("hideLabel", new StringBuilder().append(hideLabel).toString().trim());
-        dataModel.put("range", new StringBuilder().append(range).toString().trim());
+        dataModel.put("mini", String.valueOf(mini).trim());
+        dataModel.put("highlight", String.valueOf(highlight).trim());
+        dataModel.put("disabled", String.valueOf(disabled).trim());
+        dataModel.put("hideLabel", String.valueOf(hideLabel).trim());
+        dataModel.put("range", String.valueOf(range).trim());
         dataModel.put("min", this.min.trim());
         dataModel.put("max", this.max.trim());
         dataModel.put("step", this.step.trim());

@@ -126,9 +126,8 @@ public class PaletteTableDialog extends PaletteDefaultDialog {
 		dataModel.put("mode", this.mode.trim());
 		dataModel.put("id", this.id.trim());
 		// Booleans are stored as "true"/"false" strings, while "columns" holds a list of maps.
-		dataModel.put("reponsive", new StringBuilder().append(reponsive)
-				.toString());
-		dataModel.put("stripes", new StringBuilder().append(stripes).toString());
+		dataModel.put("reponsive", String.valueOf(reponsive));
+		dataModel.put("stripes", String.valueOf(stripes));
 		dataModel.put("theme", this.theme.trim());
 
 		Map<String, String> columnMap;
@@ -285,8 +284,7 @@ public class PaletteTableDialog extends PaletteDefaultDialog {
 		// loopIndex runs from 1 to count, giving the labels "Tab 1".."Tab n".
 		for (int loopIndex = 1; loopIndex < count + 1; loopIndex++) {
 			tabItem = new TabItem(tabFolder, SWT.NONE);
-			tabItem.setText(new StringBuilder().append("Tab ")
-					.append(loopIndex).toString());
+			tabItem.setText("Tab " + loopIndex);
 			tabItem.setControl(getTabControl(tabFolder, loopIndex));
 		}
 	}
