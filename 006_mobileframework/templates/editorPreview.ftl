@@ -5,7 +5,7 @@
 <meta name="viewport" content="width=device-width, initial-scale=1">
 <link rel="stylesheet" href="${JQUERY_MOBILE_CSS}">
 <link rel="stylesheet" href="${GLUE_MOBILE_CSS}">
-<script src="${JQUEYR}"></script>
+<script src="${JQUERY}"></script>
 <script>
 $(document).on("mobileinit", function() {
 	$.mobile.hashListeningEnabled = false;

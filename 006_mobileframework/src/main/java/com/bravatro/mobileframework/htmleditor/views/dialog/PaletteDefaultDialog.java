@@ -288,8 +288,7 @@ public abstract class PaletteDefaultDialog extends TitleAreaDialog implements Pa
         String filePath = BundleLocator.getInstance().getBundleFilePath();
         dataModel.put("JQUERY_MOBILE_CSS",      "file://" + filePath + "css/jquery.mobile.css");
         dataModel.put("GLUE_MOBILE_CSS",      "file://" + filePath + "css/theme-posco.css");
-        // The key spelling must match the placeholder name used in editorPreview.ftl.
-        dataModel.put("JQUEYR",       "file://" + filePath + "js/libs/jquery.js");
+        dataModel.put("JQUERY",       "file://" + filePath + "js/libs/jquery.js");
         dataModel.put("JQUERY_MOBILE",       "file://" + filePath + "js/libs/jquerymobile.js");
         try {
             template.process(dataModel, writer);
