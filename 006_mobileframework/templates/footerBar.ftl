@@ -2,7 +2,7 @@
 <#if title != "">
 <h4>${title}</h4>
 </#if>
-<#if arragement == "navbar">
+<#if arrangement == "navbar">
 <div data-role="navbar">
 <ul>
 <#list buttons as button>
@@ -11,13 +11,13 @@
 </ul>
 </div>
 <#else>
-<#if arragement == "controlgroup">
+<#if arrangement == "controlgroup">
 <div data-role="controlgroup" data-type="horizontal">
 </#if>
 <#list buttons as button>
 <a href="${button.url}" data-role="button"<#if button.icon != ""> data-icon="${button.icon}"</#if><#if iconOnly == "true"> data-iconpos="notext"<#elseif iconPosition != ""> data-iconpos="${iconPosition}"</#if>>${button.label}</a>
 </#list>
-<#if arragement == "controlgroup">
+<#if arrangement == "controlgroup">
 </div>
 </#if>
 </#if>

@@ -1,4 +1,4 @@
-<table data-role="table"<#if id != ""> id="${id}"</#if> data-mode="${mode}"<#if reponsive == "true" || stripes == "true"> class="<#if reponsive == "true">ui-responsive</#if><#if reponsive == "true" && stripes == "true"> </#if><#if stripes == "true">table-stripe</#if>"</#if><#if theme != ""> data-column-btn-theme="${theme}"</#if>>
+<table data-role="table"<#if id != ""> id="${id}"</#if> data-mode="${mode}"<#if responsive == "true" || stripes == "true"> class="<#if responsive == "true">ui-responsive</#if><#if responsive == "true" && stripes == "true"> </#if><#if stripes == "true">table-stripe</#if>"</#if><#if theme != ""> data-column-btn-theme="${theme}"</#if>>
 <thead>
 <tr>
 <#list columns as column>

@@ -30,7 +30,7 @@ public class PaletteCollapsibleDialog extends PaletteDefaultDialog {
   private boolean collapsed;
   private boolean mini;
   private boolean inset;
-  private String collapedIcon;
+  private String collapsedIcon;
   private String expandedIcon;
   private String iconPosition;
   private String theme;
@@ -102,7 +102,7 @@ public class PaletteCollapsibleDialog extends PaletteDefaultDialog {
         id = value;
         break;
       case COLLAPEDICON:
-        collapedIcon = value;
+        collapsedIcon = value;
         break;
       case EXPANDEDICON:
         expandedIcon = value;
@@ -138,8 +138,7 @@ public class PaletteCollapsibleDialog extends PaletteDefaultDialog {
     dataModel.put("collapsed", String.valueOf(collapsed));
     dataModel.put("mini", String.valueOf(mini));
     dataModel.put("inset", String.valueOf(inset));
-    // The key is spelled "collapsedIcon" even though the field is collapedIcon.
-    dataModel.put("collapsedIcon", collapedIcon.trim());
+    dataModel.put("collapsedIcon", collapsedIcon.trim());
     dataModel.put("expandedIcon", expandedIcon.trim());
     dataModel.put("iconPosition", iconPosition.trim());
     dataModel.put("theme", theme.trim());
@@ -173,7 +172,7 @@ public class PaletteCollapsibleDialog extends PaletteDefaultDialog {
     collapsed = true;
     mini = false;
     inset = true;
-    collapedIcon = "";
+    collapsedIcon = "";
     expandedIcon = "";
     iconPosition = "";
     theme = "";

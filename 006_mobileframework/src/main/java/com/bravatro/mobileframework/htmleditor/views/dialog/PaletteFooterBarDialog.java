@@ -58,7 +58,7 @@ public class PaletteFooterBarDialog extends PaletteDefaultDialog {
 	private String id;
 	private boolean fixedPosition;
 	private boolean fullScreen;
-	private String arragement;
+	private String arrangement;
 	private String iconPosition;
 	private boolean iconOnly;
 	private String theme;
@@ -148,7 +148,7 @@ public class PaletteFooterBarDialog extends PaletteDefaultDialog {
 			case ARRAGEMENT:
 				// Spaces are removed and the label is lowercased, so "Control Group" becomes
 				// "controlgroup" and "Default" becomes "default".
-				this.arragement = value.replace(" ", "").toLowerCase();
+				this.arrangement = value.replace(" ", "").toLowerCase();
 				break;
 			case ICONPOSITION:
 				this.iconPosition = value;
@@ -177,7 +177,7 @@ public class PaletteFooterBarDialog extends PaletteDefaultDialog {
 		dataModel.put("id", id.trim());
 		dataModel.put("fixedPosition", String.valueOf(fixedPosition).trim());
 		dataModel.put("fullScreen", String.valueOf(fullScreen).trim());
-		dataModel.put("arragement", arragement.trim());
+		dataModel.put("arrangement", arrangement.trim());
 		dataModel.put("iconPosition", iconPosition.trim());
 		dataModel.put("iconOnly", String.valueOf(iconOnly).trim());
 		dataModel.put("theme", theme.trim());
@@ -231,7 +231,7 @@ public class PaletteFooterBarDialog extends PaletteDefaultDialog {
 		this.fullScreen = false;
 		// Defaults mirror the initial widgets: the Default radio, the checked ID button and three
 		// tabs.
-		this.arragement = "default";
+		this.arrangement = "default";
 		this.iconPosition = "";
 		this.iconOnly = false;
 		this.theme = "";
@@ -266,7 +266,7 @@ public class PaletteFooterBarDialog extends PaletteDefaultDialog {
 
 		Label modelb = new Label(composite, SWT.NONE);
 		modelb.setText("Arrangement:    ");
-		// All three radios report under the same ARRAGEMENT ordinal, so arragement holds whichever
+		// All three radios report under the same ARRAGEMENT ordinal, so arrangement holds whichever
 		// label was reported last.
 		addRadio(composite, "Default", true, Component.ARRAGEMENT.ordinal());
 		/* TODO

@@ -35,7 +35,7 @@ public class PaletteTableDialog extends PaletteDefaultDialog {
 
 	private String mode;
 	private String id;
-	private boolean reponsive;
+	private boolean responsive;
 	private boolean stripes;
 	private String theme;
 	private String tableCount;
@@ -79,7 +79,7 @@ public class PaletteTableDialog extends PaletteDefaultDialog {
 
 		switch (component) {
 		case REPONSIVE:
-			this.reponsive = value;
+			this.responsive = value;
 			break;
 
 		case STRIPES:
@@ -126,7 +126,7 @@ public class PaletteTableDialog extends PaletteDefaultDialog {
 		dataModel.put("mode", this.mode.trim());
 		dataModel.put("id", this.id.trim());
 		// Booleans are stored as "true"/"false" strings, while "columns" holds a list of maps.
-		dataModel.put("reponsive", String.valueOf(reponsive));
+		dataModel.put("responsive", String.valueOf(responsive));
 		dataModel.put("stripes", String.valueOf(stripes));
 		dataModel.put("theme", this.theme.trim());
 
@@ -163,7 +163,7 @@ public class PaletteTableDialog extends PaletteDefaultDialog {
 	public void initValue() {
 		this.mode = "columntoggle";
 		this.id = "panel-1";
-		this.reponsive = true;
+		this.responsive = true;
 		this.stripes = false;
 		this.theme = "b";
 		this.tableCount = "3";

@@ -90,9 +90,9 @@ public class PaletteTextInputDialog extends PaletteDefaultDialog {
 	private boolean disabled;
 	
 	/**
-	 * autofucus : 페이지가 로드될 때, 텍스트 박스에 포커스를 갖도록 한다. 
+	 * autofocus : 페이지가 로드될 때, 텍스트 박스에 포커스를 갖도록 한다. 
 	 */
-	private boolean autofucus;
+	private boolean autofocus;
 	
 	/**
 	 * layout : 수직 또는 수평으로 텍스트박스의 layout을 설정.
@@ -163,7 +163,7 @@ public class PaletteTextInputDialog extends PaletteDefaultDialog {
 				disabled = value;
 				break;
 			case AUTOFUCUS:
-				autofucus = value;
+				autofocus = value;
 				break;
 			default:
 				break;		
@@ -245,9 +245,7 @@ public class PaletteTextInputDialog extends PaletteDefaultDialog {
 		dataModel.put("required", String.valueOf(required).trim());
 		dataModel.put("hideLabel", String.valueOf(hideLabel).trim());
 		dataModel.put("disabled", String.valueOf(disabled).trim());
-		// The map key is "autofocus" while the field is autofucus. Renaming one does not rename
-		// the other.
-		dataModel.put("autofocus", String.valueOf(autofucus).trim());
+		dataModel.put("autofocus", String.valueOf(autofocus).trim());
 		dataModel.put("layout", layout);
 		dataModel.put("theme", theme.trim());
 		
@@ -289,7 +287,7 @@ public class PaletteTextInputDialog extends PaletteDefaultDialog {
 		required = false;
 		hideLabel = false;
 		disabled = false;
-		autofucus = false;
+		autofocus = false;
 		layout="horizontal";
 		theme="";
 	}
@@ -351,7 +349,7 @@ public class PaletteTextInputDialog extends PaletteDefaultDialog {
 		//disabled 설정
 		addLabelCheckButton(composite," Disabled: ",false,Component.DISABLED.ordinal());
 		
-		//autofucus 설정
+		//autofocus 설정
 		addLabelCheckButton(composite, " Autofocus: ", false,Component.AUTOFUCUS.ordinal());
 		
 		
