@@ -189,20 +189,20 @@ public class PaletteCollapsibleSetDialog extends PaletteDefaultDialog {
 	   * a value rebuilds all tabs and re-renders the preview.
 	   */
 	  private void addTabGroup(final Composite container, final int eleId) {
-	        Label lbtLastName = new Label(container, SWT.NULL);
-	        lbtLastName.setText("Number :  ");
-	        final Combo tableCountCombo = new Combo(container,   SWT.BORDER | SWT.DROP_DOWN | SWT.READ_ONLY);
-	        final String[] tableCountEle = new String[] { "1", "2", "3", "4", "5", "6" };
-	        for (int i = 0; i < tableCountEle.length; i++) {
-	            tableCountCombo.add(tableCountEle[i]);
+	        Label countLabel = new Label(container, SWT.NULL);
+	        countLabel.setText("Number :  ");
+	        final Combo countCombo = new Combo(container,   SWT.BORDER | SWT.DROP_DOWN | SWT.READ_ONLY);
+	        final String[] counts = new String[] { "1", "2", "3", "4", "5", "6" };
+	        for (int i = 0; i < counts.length; i++) {
+	            countCombo.add(counts[i]);
 	        }
 	        // A read-only combo shows only a listed item, so the text is set after the items.
-	        tableCountCombo.setText("3");
+	        countCombo.setText("3");
 	        final TabFolder tabFolder = new TabFolder(container, SWT.NONE);
-	        tableCountCombo.addSelectionListener(new SelectionListener() {
+	        countCombo.addSelectionListener(new SelectionListener() {
 
 	            public void widgetSelected(SelectionEvent e) {
-	                String text = tableCountCombo.getText();
+	                String text = countCombo.getText();
 	                int count = Integer.parseInt(text);
 	                // getItems() returns an array, so disposing items while looping over it does
 	                // not skip any items.
@@ -218,19 +218,19 @@ public class PaletteCollapsibleSetDialog extends PaletteDefaultDialog {
 	                }
 	                createTab(tabFolder, count);
 	                // itemCount is stored only after the tabs are rebuilt.
-	                setStringType(eleId,  tableCountCombo.getText());
+	                setStringType(eleId,  countCombo.getText());
 	                makePreview(browser);
 	            }
 	            
 	            // The read-only combo takes no typed text, so nothing new joins the list; the tabs
 	            // and itemCount are not changed here.
 	            public void widgetDefaultSelected(SelectionEvent e) {
-	                String text = tableCountCombo.getText();
-	                if(tableCountCombo.indexOf(text)<0){
-	                	tableCountCombo.add(text);
-		                String[] items = tableCountCombo.getItems();
+	                String text = countCombo.getText();
+	                if(countCombo.indexOf(text)<0){
+	                	countCombo.add(text);
+		                String[] items = countCombo.getItems();
 		    			Arrays.sort(items);
-		    			tableCountCombo.setItems(items);
+		    			countCombo.setItems(items);
 	                }
 	                makePreview(browser);
 	            }

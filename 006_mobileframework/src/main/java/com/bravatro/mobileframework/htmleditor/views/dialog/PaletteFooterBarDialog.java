@@ -299,21 +299,21 @@ public class PaletteFooterBarDialog extends PaletteDefaultDialog {
 	 * @param eleId
 	 */
 	private void addTabGroup(Composite container, final int eleId) {
-		Label lbtLastName = new Label(container, SWT.NONE);
-		lbtLastName.setText("Number :  ");
+		Label countLabel = new Label(container, SWT.NONE);
+		countLabel.setText("Number :  ");
 
-		final Combo tableCountCombo = new Combo(container, SWT.BORDER
+		final Combo countCombo = new Combo(container, SWT.BORDER
 				| SWT.DROP_DOWN | SWT.READ_ONLY);
 
-		String[] tableCountEle = { "1", "2", "3", "4", "5" };
+		String[] counts = { "1", "2", "3", "4", "5" };
 
-		for (int i = 0; i < tableCountEle.length; i++) {
-			tableCountCombo.add(tableCountEle[i]);
+		for (int i = 0; i < counts.length; i++) {
+			countCombo.add(counts[i]);
 		}
 
 		// The initial text "3" matches buttonsCount and the three tabs created at the end of this
 		// method; a read-only combo shows only a listed item, so it is set after the items.
-		tableCountCombo.setText("3");
+		countCombo.setText("3");
 
 		/**
 		 * TabFolder 생성
@@ -328,13 +328,13 @@ public class PaletteFooterBarDialog extends PaletteDefaultDialog {
 		 * Tab을 새로 정의한다. (TabFolder)
 		 * 이때 TabItem은 Tab 1,2 .. n 씩 설정됨.
 		 */
-		tableCountCombo.addSelectionListener(new SelectionListener() {
+		countCombo.addSelectionListener(new SelectionListener() {
 
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 
 				// Container Box 내에 있는 Text(Tab수) 읽기
-				String text = tableCountCombo.getText();
+				String text = countCombo.getText();
 				// The read-only combo's text is always one of the counts 1 to 5.
 				int count = Integer.parseInt(text);
 
@@ -360,7 +360,7 @@ public class PaletteFooterBarDialog extends PaletteDefaultDialog {
 				createTab(tabFolder, count);
 
 				// 값 대입
-				setStringType(eleId, tableCountCombo.getText());
+				setStringType(eleId, countCombo.getText());
 
 				// 편집기 반영
 				makePreview(browser);
@@ -371,18 +371,18 @@ public class PaletteFooterBarDialog extends PaletteDefaultDialog {
 			@Override
 			public void widgetDefaultSelected(SelectionEvent e) {
 				// Container Box 내에 있는 Text(Tab수) 읽기
-				String text = tableCountCombo.getText();
+				String text = countCombo.getText();
 
 				// indexOf - 문자열이 아닌 경우 -1 리턴
-				if (tableCountCombo.indexOf(text) < 0) {
+				if (countCombo.indexOf(text) < 0) {
 
 					// 입력한 문자열을 comboBox Item으로 추가하기
-					tableCountCombo.add(text);
+					countCombo.add(text);
 
 					// Items are sorted as strings, so "10" would sort before "2".
-					String[] items = tableCountCombo.getItems();
+					String[] items = countCombo.getItems();
 					Arrays.sort(items);
-					tableCountCombo.setItems(items);
+					countCombo.setItems(items);
 				}
 
 				// 편집기 반영

@@ -220,19 +220,19 @@ public class PaletteGroupButtonsDialog extends PaletteDefaultDialog {
 	 * tabs, matching itemsCount.
 	 */
 	private void addTabGroup(Composite container, final int eleId) {
-		Label lbtLastName = new Label(container, SWT.NONE);
-		lbtLastName.setText("Number :  ");
-		final Combo tableCountCombo = new Combo(container, SWT.DROP_DOWN | SWT.BORDER | SWT.READ_ONLY);
-		String[] tableCountEle = new String[]{"1", "2", "3", "4", "5"};
-		for(int i = 0; i < tableCountEle.length; i++) {
-			tableCountCombo.add(tableCountEle[i]);
+		Label countLabel = new Label(container, SWT.NONE);
+		countLabel.setText("Number :  ");
+		final Combo countCombo = new Combo(container, SWT.DROP_DOWN | SWT.BORDER | SWT.READ_ONLY);
+		String[] counts = new String[]{"1", "2", "3", "4", "5"};
+		for(int i = 0; i < counts.length; i++) {
+			countCombo.add(counts[i]);
 		}
-		tableCountCombo.setText("3");
+		countCombo.setText("3");
 		final TabFolder tabFolder = new TabFolder(container, SWT.NONE);
-		tableCountCombo.addSelectionListener(new SelectionListener() {
+		countCombo.addSelectionListener(new SelectionListener() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				String text = tableCountCombo.getText();
+				String text = countCombo.getText();
 				int count = Integer.parseInt(text);
 				// All tabs are disposed before rebuilding, so the tab count equals the selected
 				// number.
@@ -249,20 +249,20 @@ public class PaletteGroupButtonsDialog extends PaletteDefaultDialog {
 				// Tabs are rebuilt and the count stored before the preview, so the preview uses
 				// the new count.
 				createTab(tabFolder, count);
-				setStringType(eleId, tableCountCombo.getText());
+				setStringType(eleId, countCombo.getText());
 				makePreview(browser);
 			}
 			@Override
 			public void widgetDefaultSelected(SelectionEvent e) {
 				// The read-only combo takes no typed text, so nothing new is added here. The
 				// stored count is left as it is.
-				String text = tableCountCombo.getText();
-				if(tableCountCombo.indexOf(text)<0){
-					tableCountCombo.add(text);
-					String [] items = tableCountCombo.getItems();
+				String text = countCombo.getText();
+				if(countCombo.indexOf(text)<0){
+					countCombo.add(text);
+					String [] items = countCombo.getItems();
 					// This is a string sort, so "10" would sort before "2".
 					Arrays.sort(items);
-					tableCountCombo.setItems(items);
+					countCombo.setItems(items);
 				}
 				makePreview(browser);
 			}

@@ -182,25 +182,25 @@ public class PaletteNaviBarDialog extends PaletteDefaultDialog {
     private void addTabGroup(Composite container, int eleId){	    
 	
 	    //button count label
-	    Label lbtLastName = new Label(container, SWT.NONE);
-	    lbtLastName.setText("Number :  ");
+	    Label countLabel = new Label(container, SWT.NONE);
+	    countLabel.setText("Number :  ");
 	    //button count combo
-	    final Combo tableCountCombo = new Combo(container, SWT.BORDER | SWT.DROP_DOWN | SWT.READ_ONLY);
-	    String[] tableCountEle = { "1", "2", "3", "4", "5"};
-	    for (int i=0; i<tableCountEle.length; i++){
-	    	tableCountCombo.add(tableCountEle[i]);
+	    final Combo countCombo = new Combo(container, SWT.BORDER | SWT.DROP_DOWN | SWT.READ_ONLY);
+	    String[] counts = { "1", "2", "3", "4", "5"};
+	    for (int i=0; i<counts.length; i++){
+	    	countCombo.add(counts[i]);
 	    } 
 	    // Must match buttonsCount's default in initValue and the createTab(tabFolder, 3) call
 	    // below.
 	    // A read-only combo shows only a listed item, so the text is set after the items.
-	    tableCountCombo.setText("3");
+	    countCombo.setText("3");
 	    
 	    //add tab folder 
 	    
 	    final TabFolder tabFolder = new TabFolder(container, SWT.NONE);
-	    tableCountCombo.addSelectionListener(new SelectionListener() {
+	    countCombo.addSelectionListener(new SelectionListener() {
 	    	public void widgetSelected(SelectionEvent e) {
-	    		String text = tableCountCombo.getText();
+	    		String text = countCombo.getText();
 	    			int count = Integer.parseInt(text);
 		    	//remove the existing tabs, then add as many tabs as the selected count
 		    		for (TabItem item : tabFolder.getItems()) {
@@ -216,18 +216,18 @@ public class PaletteNaviBarDialog extends PaletteDefaultDialog {
 		    		createTab(tabFolder, count);
 		    		// Updated only after the rebuild, and only on selection; the read-only combo
 		    		// takes no typed text.
-		    		setStringType(eleId, tableCountCombo.getText());
+		    		setStringType(eleId, countCombo.getText());
 		    		makePreview(browser);
 	    	}
 	    	public void widgetDefaultSelected(SelectionEvent e) {
-	    		String text = tableCountCombo.getText();
+	    		String text = countCombo.getText();
 	    		// The read-only combo takes no typed text, so nothing new is added here.
-	    		if (tableCountCombo.indexOf(text) < 0) {
-	    			tableCountCombo.add(text);
-	    			String[] items = tableCountCombo.getItems();
+	    		if (countCombo.indexOf(text) < 0) {
+	    			countCombo.add(text);
+	    			String[] items = countCombo.getItems();
 	    			// Lexicographic sort: "10" would land before "2".
 	    			Arrays.sort(items);
-	    			tableCountCombo.setItems(items);
+	    			countCombo.setItems(items);
 	    		}
 	    		makePreview(browser);
 	    	}

@@ -225,26 +225,26 @@ public class PaletteRadioDialog extends PaletteDefaultDialog {
 	 */
 	private void addTabGroup(Composite container, final int eleId) {  
 
-		Label lbtLastName = new Label(container, SWT.NONE);
-		lbtLastName.setText("Number :  ");
+		Label countLabel = new Label(container, SWT.NONE);
+		countLabel.setText("Number :  ");
 
-		final Combo tableCountCombo = new Combo(container, SWT.BORDER | SWT.DROP_DOWN | SWT.READ_ONLY);
-		String[] tableCountEle = { "1", "2", "3", "4", "5" };
+		final Combo countCombo = new Combo(container, SWT.BORDER | SWT.DROP_DOWN | SWT.READ_ONLY);
+		String[] counts = { "1", "2", "3", "4", "5" };
 
-			tableCountCombo.add(tableCountEle[0]);
-			tableCountCombo.add(tableCountEle[1]);
-			tableCountCombo.add(tableCountEle[2]);
-			tableCountCombo.add(tableCountEle[3]);
-			tableCountCombo.add(tableCountEle[4]);
+			countCombo.add(counts[0]);
+			countCombo.add(counts[1]);
+			countCombo.add(counts[2]);
+			countCombo.add(counts[3]);
+			countCombo.add(counts[4]);
 
 		// A read-only combo shows only a listed item, so the text is set after the items.
-		tableCountCombo.setText("3");
+		countCombo.setText("3");
 		
 		final TabFolder tabFolder = new TabFolder(container, SWT.NONE);
-		tableCountCombo.addSelectionListener(new SelectionListener() {   //콤보 클릭시
+		countCombo.addSelectionListener(new SelectionListener() {   //콤보 클릭시
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				String text = tableCountCombo.getText();
+				String text = countCombo.getText();
 				
 				// The read-only combo's text is always one of the counts 1 to 5.
 				int count = Integer.parseInt(text);
@@ -264,7 +264,7 @@ public class PaletteRadioDialog extends PaletteDefaultDialog {
 				// Tabs and itemsCount are updated before the preview, so makePreview sees the new
 				// count.
 				createTab(tabFolder, count);
-				setStringType(eleId, tableCountCombo.getText());
+				setStringType(eleId, countCombo.getText());
 				makePreview(browser);
 			}
 
@@ -272,13 +272,13 @@ public class PaletteRadioDialog extends PaletteDefaultDialog {
 			public void widgetDefaultSelected(SelectionEvent e) {
 				// The read-only combo takes no typed text, so nothing new is added here. Entries
 				// sort as strings, so "10" would land before "2". itemsCount is not changed here.
-				String text = tableCountCombo.getText();
-				if(tableCountCombo.indexOf(text) < 0)
+				String text = countCombo.getText();
+				if(countCombo.indexOf(text) < 0)
 				{
-					tableCountCombo.add(text);
-					String[] items = tableCountCombo.getItems();
+					countCombo.add(text);
+					String[] items = countCombo.getItems();
 					Arrays.sort(items);
-					tableCountCombo.setItems(items);
+					countCombo.setItems(items);
 				}
 				makePreview(browser);
 			}

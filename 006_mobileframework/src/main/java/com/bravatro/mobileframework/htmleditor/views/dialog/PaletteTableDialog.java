@@ -210,25 +210,25 @@ public class PaletteTableDialog extends PaletteDefaultDialog {
 	}
 
 	private void addTabGroup(Composite container, final int eleId) {
-		Label lbtLastName = new Label(container, SWT.NONE);
-		lbtLastName.setText("Number :  ");
+		Label countLabel = new Label(container, SWT.NONE);
+		countLabel.setText("Number :  ");
 
-		final Combo tableCountCombo = new Combo(container, SWT.BORDER
+		final Combo countCombo = new Combo(container, SWT.BORDER
 				| SWT.DROP_DOWN | SWT.READ_ONLY);
-		String[] tableCountEle = { "1", "2", "3", "4", "5", "6" };
-		for (int i = 0; i < tableCountEle.length; i++) {
-			tableCountCombo.add(tableCountEle[i]);
+		String[] counts = { "1", "2", "3", "4", "5", "6" };
+		for (int i = 0; i < counts.length; i++) {
+			countCombo.add(counts[i]);
 		}
 		// The starting text "3" must agree with createTab(tabFolder, 3) and with tableCount in
 		// initValue(); a read-only combo shows only a listed item, so it is set after the items.
-		tableCountCombo.setText("3");
+		countCombo.setText("3");
 
 		final TabFolder tabFolder = new TabFolder(container, SWT.NONE);
 		// tab change event
-		tableCountCombo.addSelectionListener(new SelectionListener() {
+		countCombo.addSelectionListener(new SelectionListener() {
 
 			public void widgetSelected(SelectionEvent e) {
-				String text = tableCountCombo.getText();
+				String text = countCombo.getText();
 				// The read-only combo's text is always one of the counts 1 to 6.
 				int count = Integer.parseInt(text);
 
@@ -249,21 +249,21 @@ public class PaletteTableDialog extends PaletteDefaultDialog {
 
 				// The model is updated only after the tabs are rebuilt, then the preview is
 				// refreshed from it.
-				setStringType(eleId, tableCountCombo.getText());
+				setStringType(eleId, countCombo.getText());
 				makePreview(browser);
 			}
 
 			public void widgetDefaultSelected(SelectionEvent e) {
-				String text = tableCountCombo.getText();
+				String text = countCombo.getText();
 
 				// The read-only combo takes no typed text, so nothing new is added here. Items are
 				// sorted as strings, so "10" would sort before "2".
-				if (tableCountCombo.indexOf(text) < 0) {
-					tableCountCombo.add(text);
+				if (countCombo.indexOf(text) < 0) {
+					countCombo.add(text);
 
-					String[] items = tableCountCombo.getItems();
+					String[] items = countCombo.getItems();
 					Arrays.sort(items);
-					tableCountCombo.setItems(items);
+					countCombo.setItems(items);
 				}
 
 				makePreview(browser);
