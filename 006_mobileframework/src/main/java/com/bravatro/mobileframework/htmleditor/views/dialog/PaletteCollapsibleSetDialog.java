@@ -270,9 +270,9 @@ public class PaletteCollapsibleSetDialog extends PaletteDefaultDialog {
 	        
 	        Label collapsed = new Label(composite, SWT.LEFT);
 	        collapsed.setText("Collapsed:"); 
-	        final Button resp = new Button(composite, SWT.CHECK);
-	        resp.setSelection(true);
-	        resp.setEnabled(false);
+	        final Button collapsedButton = new Button(composite, SWT.CHECK);
+	        collapsedButton.setSelection(true);
+	        collapsedButton.setEnabled(false);
 	        
 	        return composite;
 	    }

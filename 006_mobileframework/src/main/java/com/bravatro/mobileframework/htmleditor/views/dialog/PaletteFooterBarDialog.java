@@ -264,8 +264,8 @@ public class PaletteFooterBarDialog extends PaletteDefaultDialog {
 		addCheckButtonText(composite, "ID: ", "", true, Component.ID.ordinal());
 		addCombo(composite, "Theme", JQueryMobileConstants.THEME_ELEMENTS, Component.THEME.ordinal());
 
-		Label modelb = new Label(composite, SWT.NONE);
-		modelb.setText("Arrangement:    ");
+		Label arrangementLabel = new Label(composite, SWT.NONE);
+		arrangementLabel.setText("Arrangement:    ");
 		// All three radios report under the same ARRAGEMENT ordinal, so arrangement holds whichever
 		// label was reported last.
 		addRadio(composite, "Default", true, Component.ARRAGEMENT.ordinal());
@@ -447,16 +447,16 @@ public class PaletteFooterBarDialog extends PaletteDefaultDialog {
 		text.setLayoutData(gridData);
 
 		new Label(composite, SWT.LEFT).setText("URL(href):");
-		Text text1 = new Text(composite, SWT.BORDER);
-		text1.setText(column[1]);
-		text1.setEnabled(false);
-		text1.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
+		Text urlText = new Text(composite, SWT.BORDER);
+		urlText.setText(column[1]);
+		urlText.setEnabled(false);
+		urlText.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 
 		new Label(composite, SWT.LEFT).setText("Icon:");
-		Text iconcombo = new Text(composite, SWT.BORDER);
-		iconcombo.setText(column[2]);
-		iconcombo.setEnabled(false);
-		iconcombo.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
+		Text iconText = new Text(composite, SWT.BORDER);
+		iconText.setText(column[2]);
+		iconText.setEnabled(false);
+		iconText.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 
 		return composite;
 	}

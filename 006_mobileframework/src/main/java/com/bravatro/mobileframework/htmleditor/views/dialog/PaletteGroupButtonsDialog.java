@@ -193,8 +193,8 @@ public class PaletteGroupButtonsDialog extends PaletteDefaultDialog {
 		addCombo(composite, "Theme: ", JQueryMobileConstants.THEME_ELEMENTS, Component.THEME.ordinal()); //Theme
 		//Layout
 		Composite layoutComposite = createComposite(composite);
-		Label modelb = new Label(layoutComposite, SWT.NONE);
-		modelb.setText("Layout:    ");
+		Label layoutLabel = new Label(layoutComposite, SWT.NONE);
+		layoutLabel.setText("Layout:    ");
 		// Both radios report under the LAYOUT ordinal, and setStringType turns the text into the
 		// boolean.
 		addRadio(layoutComposite, "Horizontal", false, Component.LAYOUT.ordinal());
@@ -309,9 +309,9 @@ public class PaletteGroupButtonsDialog extends PaletteDefaultDialog {
 		urltext.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 		//Icon
 		new Label(composite, SWT.LEFT).setText("Icon:");
-		Text priority = new Text(composite,SWT.BORDER);
-		priority.setText(column[2]);    //icon stored
-		priority.setEnabled(false);
+		Text iconText = new Text(composite,SWT.BORDER);
+		iconText.setText(column[2]);    //icon stored
+		iconText.setEnabled(false);
 
 		return composite;
 	}

@@ -192,8 +192,8 @@ public class PaletteGroupCheckboxesDialog extends PaletteDefaultDialog {
 		addCombo(composite, "Theme: ", JQueryMobileConstants.THEME_ELEMENTS, Component.THEME.ordinal());  //Theme
 		//Layout
 		Composite layoutComposite = createComposite(composite);
-		Label modelb = new Label(layoutComposite, SWT.NONE);
-		modelb.setText("Layout:    ");
+		Label layoutLabel = new Label(layoutComposite, SWT.NONE);
+		layoutLabel.setText("Layout:    ");
 		// Both radios share the LAYOUT ordinal, and the radio text decides the value.
 		addRadio(layoutComposite, "Horizontal", false, Component.LAYOUT.ordinal());
 		Label padding = new Label(layoutComposite, SWT.NONE);
@@ -292,9 +292,9 @@ public class PaletteGroupCheckboxesDialog extends PaletteDefaultDialog {
 		//Checked
 		new Label(composite, SWT.LEFT).setText("Checked:");
 		// This check box is disabled and is not set from column[1].
-		Button lbbtn = new Button(composite, SWT.CHECK);
-		lbbtn.setEnabled(false);
-		lbbtn.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
+		Button checkedButton = new Button(composite, SWT.CHECK);
+		checkedButton.setEnabled(false);
+		checkedButton.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 
 		return composite;
 	}

@@ -292,8 +292,8 @@ public class PaletteListViewDialog extends PaletteDefaultDialog {
 		
 		Label labelDivider = new Label(composite, SWT.LEFT);
 		labelDivider.setText("Divider:");
-		Button btn1 = new Button(composite, SWT.CHECK);
-		btn1.setEnabled(false);
+		Button dividerButton = new Button(composite, SWT.CHECK);
+		dividerButton.setEnabled(false);
 		
 		
 		Label url1Label = new Label(composite, SWT.LEFT);

@@ -276,13 +276,13 @@ public class PaletteNaviBarDialog extends PaletteDefaultDialog {
 		url1Text.setEnabled(false);
 		url1Text.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 		
-		Label iconcomboLabel = new Label(composite, SWT.LEFT);
-		iconcomboLabel.setText("Icon:");
+		Label iconLabel = new Label(composite, SWT.LEFT);
+		iconLabel.setText("Icon:");
 
-		Text iconcombo = new Text(composite, SWT.BORDER);
-		iconcombo.setText(column[2]);
-		iconcombo.setEnabled(false);
-		iconcombo.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
+		Text iconText = new Text(composite, SWT.BORDER);
+		iconText.setText(column[2]);
+		iconText.setEnabled(false);
+		iconText.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 		
 		return composite;
 	}

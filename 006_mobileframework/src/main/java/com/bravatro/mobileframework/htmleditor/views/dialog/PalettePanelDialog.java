@@ -155,16 +155,16 @@ public class PalettePanelDialog extends PaletteDefaultDialog
 		
 
 		Composite com2 = this.createGroup( container, "" );
-		Label t2 = new Label( com2, 0 );
-		t2.setText("Display:  ");
+		Label displayLabel = new Label( com2, SWT.NONE );
+		displayLabel.setText("Display:  ");
 		// All three radios share the DISPLAY ordinal, so each one writes the same field.
 		addRadio(			com2,	"overlay",		false,	Component.DISPLAY.ordinal() );
 		addRadio(			com2,	"reveal",		true,	Component.DISPLAY.ordinal() );
 		addRadio(			com2,	"push",			false,	Component.DISPLAY.ordinal() );
 
 		Composite com3 = this.createGroup( container, "" );
-		Label t3 = new Label( com3, 0 );
-		t3.setText("Position:  ");
+		Label positionLabel = new Label( com3, SWT.NONE );
+		positionLabel.setText("Position:  ");
 		addRadio(			com3,	"left",		true,	Component.POSITION.ordinal() );
 		addRadio(			com3,	"right",	false,	Component.POSITION.ordinal() );
 		

@@ -201,8 +201,8 @@ public class PaletteRadioDialog extends PaletteDefaultDialog {
 		addCombo(composite, "Theme: ", JQueryMobileConstants.THEME_ELEMENTS, Component.THEME.ordinal());
 
 		Composite layoutComposite = createComposite(composite);
-		Label modelb = new Label(layoutComposite, SWT.NONE);
-		modelb.setText("Layout:    ");
+		Label layoutLabel = new Label(layoutComposite, SWT.NONE);
+		layoutLabel.setText("Layout:    ");
 		addRadio(layoutComposite, "Horizontal", false, Component.LAYOUT.ordinal());
 		Label padding = new Label(layoutComposite, SWT.NONE);
 		padding.setText("");
@@ -332,9 +332,9 @@ public class PaletteRadioDialog extends PaletteDefaultDialog {
 		
 		Label lbtIcon = new Label(composite, SWT.LEFT);
 		lbtIcon.setText("Icon:");
-		final Text priority = new Text(composite, SWT.BORDER);
-		priority.setText(column[2]);
-		priority.setEnabled( false );
+		final Text iconText = new Text(composite, SWT.BORDER);
+		iconText.setText(column[2]);
+		iconText.setEnabled( false );
 		
 		return composite;
 	}

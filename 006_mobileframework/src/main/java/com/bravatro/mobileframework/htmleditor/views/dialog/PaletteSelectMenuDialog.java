@@ -206,8 +206,8 @@ public class PaletteSelectMenuDialog extends PaletteDefaultDialog {
 	
 		addLabelText(composite, "ID: ", "Generate", Component.ID.ordinal());
 	
-		Label modelb = new Label(composite, SWT.NONE);
-		modelb.setText("Layout:    ");
+		Label layoutLabel = new Label(composite, SWT.NONE);
+		layoutLabel.setText("Layout:    ");
 		addRadio(composite, "Horizontal", true, Component.LAYOUT.ordinal());
 		Label padding1 = new Label(composite, SWT.NONE);
 		padding1.setText("");
@@ -347,14 +347,14 @@ public class PaletteSelectMenuDialog extends PaletteDefaultDialog {
 		// which matches the "true" every row holds.
 		Label selectedLabel = new Label(composite, SWT.LEFT);
 		selectedLabel.setText("Selected:");
-		Button btn1 = new Button(composite, SWT.CHECK);
-		btn1.setEnabled( false );
+		Button selectedButton = new Button(composite, SWT.CHECK);
+		selectedButton.setEnabled( false );
 
 		Label disableLabel = new Label(composite, SWT.RIGHT);
 		disableLabel.setText("Disable:");
-		Button btn2 = new Button(composite, SWT.CHECK);
-		btn2.setSelection(true);
-		btn2.setEnabled( false );
+		Button disableButton = new Button(composite, SWT.CHECK);
+		disableButton.setSelection(true);
+		disableButton.setEnabled( false );
 		
 		return composite;
 	}

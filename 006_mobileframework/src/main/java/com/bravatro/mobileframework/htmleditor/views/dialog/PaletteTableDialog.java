@@ -187,8 +187,8 @@ public class PaletteTableDialog extends PaletteDefaultDialog {
 				PaletteTableDialog.Component.THEME.ordinal());
 
 		Composite modeComposite = createComposite(composite);
-		Label modelb = new Label(modeComposite, SWT.NONE);
-		modelb.setText("Mode:    ");
+		Label modeLabel = new Label(modeComposite, SWT.NONE);
+		modeLabel.setText("Mode:    ");
 
 		addRadio(modeComposite, "Column Toggle", true,
 				PaletteTableDialog.Component.MODE.ordinal());
@@ -307,8 +307,8 @@ public class PaletteTableDialog extends PaletteDefaultDialog {
 		text.setEnabled(false);
 		text.setLayoutData(gridData);
 
-		Label priortylb = new Label(composite, SWT.LEFT);
-		priortylb.setText("Priority:");
+		Label prioritylb = new Label(composite, SWT.LEFT);
+		prioritylb.setText("Priority:");
 		Text priority = new Text(composite, SWT.BORDER);
 		priority.setText(column[1]);
 		priority.setEnabled(false);
