@@ -81,7 +81,7 @@ public class PaletteListViewDialog extends PaletteDefaultDialog {
 	 * is ignored.
 	 */
 	protected void setBooleanType(int ele, boolean value) {
-		PaletteListViewDialog.Component component = PaletteListViewDialog.Component.values()[ele];
+		Component component = Component.values()[ele];
 		switch (component) {
 			case NUMBERED: numbered = value; break;
 			case READONLY: readOnly = value; break;
@@ -93,7 +93,7 @@ public class PaletteListViewDialog extends PaletteDefaultDialog {
 	}
 
 	protected void setStringType(int ele, String value) {
-		PaletteListViewDialog.Component component = PaletteListViewDialog.Component.values()[ele];
+		Component component = Component.values()[ele];
 		switch (component) {
 			case ID: id = value; break;
 			case THEME: theme = value; break;

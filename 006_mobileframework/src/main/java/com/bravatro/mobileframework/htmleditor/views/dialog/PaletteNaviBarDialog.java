@@ -77,7 +77,7 @@ public class PaletteNaviBarDialog extends PaletteDefaultDialog {
 	}
  
 	protected void setBooleanType(int ele, boolean value) {
-		PaletteNaviBarDialog.Component component = PaletteNaviBarDialog.Component.values()[ele];
+		Component component = Component.values()[ele];
 		switch (component) {
 			case ID: checkID = value; break;
 			case ICONPOSITIONFLAG: iconPositionFlag = value; break;
@@ -86,7 +86,7 @@ public class PaletteNaviBarDialog extends PaletteDefaultDialog {
 	}
 
 	protected void setStringType(int ele, String value) {
-		PaletteNaviBarDialog.Component component = PaletteNaviBarDialog.Component.values()[ele];
+		Component component = Component.values()[ele];
 		switch (component) {
 			case ID: id = value; break;
 			case THEME: theme = value; break;

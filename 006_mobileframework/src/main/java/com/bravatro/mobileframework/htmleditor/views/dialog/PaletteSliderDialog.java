@@ -199,30 +199,30 @@ public class PaletteSliderDialog extends PaletteDefaultDialog {
         container.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
         container.setLayout(layout);
 
-        addLabelText(container, "Label: ", "Slider:", PaletteSliderDialog.Component.LABEL.ordinal());
-        addLabelText(container, "ID: ", "Generate", PaletteSliderDialog.Component.ID.ordinal());
+        addLabelText(container, "Label: ", "Slider:", Component.LABEL.ordinal());
+        addLabelText(container, "ID: ", "Generate", Component.ID.ordinal());
 
         // Four columns, so each row pairs a checkbox with a text field, for example Mini with Min
         // and Range with Right Value.
         Composite composite = createComposite(container, 4);
 
-        addLabelCheckButton(composite, " Mini: ", false, PaletteSliderDialog.Component.MINI.ordinal());
-        addLabelText(composite, "Min: ", "0", PaletteSliderDialog.Component.MIN.ordinal());
+        addLabelCheckButton(composite, " Mini: ", false, Component.MINI.ordinal());
+        addLabelText(composite, "Min: ", "0", Component.MIN.ordinal());
 
-        addLabelCheckButton(composite, " Hight light: ", true, PaletteSliderDialog.Component.HIGHLIGHT.ordinal());
-        addLabelText(composite, "Max: ", "100", PaletteSliderDialog.Component.MAX.ordinal());
+        addLabelCheckButton(composite, " Hight light: ", true, Component.HIGHLIGHT.ordinal());
+        addLabelText(composite, "Max: ", "100", Component.MAX.ordinal());
 
-        addLabelCheckButton(composite, "Disabled: ", false, PaletteSliderDialog.Component.DISABLED.ordinal());
-        addLabelText(composite, "Step: ", "", PaletteSliderDialog.Component.STEP.ordinal());
+        addLabelCheckButton(composite, "Disabled: ", false, Component.DISABLED.ordinal());
+        addLabelText(composite, "Step: ", "", Component.STEP.ordinal());
 
-        addLabelCheckButton(composite, "Hide Label: ", false, PaletteSliderDialog.Component.HIDELABEL.ordinal());
-        addLabelText(composite, "Value: ", "40", PaletteSliderDialog.Component.VALUE.ordinal());
+        addLabelCheckButton(composite, "Hide Label: ", false, Component.HIDELABEL.ordinal());
+        addLabelText(composite, "Value: ", "40", Component.VALUE.ordinal());
 
-        addLabelCheckButton(composite, "Range: ", false, PaletteSliderDialog.Component.RANGE.ordinal());
-        addLabelText(composite, "Right Value: ", "60", PaletteSliderDialog.Component.RIGHTVALUE.ordinal());
+        addLabelCheckButton(composite, "Range: ", false, Component.RANGE.ordinal());
+        addLabelText(composite, "Right Value: ", "60", Component.RIGHTVALUE.ordinal());
 
-        addCombo(container, "Theme", JQueryMobileConstants.THEME_ELEMENTS, PaletteSliderDialog.Component.THEME.ordinal());
-        addCombo(container, "Track Theme", JQueryMobileConstants.THEME_ELEMENTS, PaletteSliderDialog.Component.TRACKTHEME.ordinal());
+        addCombo(container, "Theme", JQueryMobileConstants.THEME_ELEMENTS, Component.THEME.ordinal());
+        addCombo(container, "Track Theme", JQueryMobileConstants.THEME_ELEMENTS, Component.TRACKTHEME.ordinal());
 
         createBrowser(container, 200);
 

@@ -74,8 +74,7 @@ public class PaletteTableDialog extends PaletteDefaultDialog {
 
 	@Override
 	protected void setBooleanType(int ele, boolean value) {
-		PaletteTableDialog.Component component = PaletteTableDialog.Component
-				.values()[ele];
+		Component component = Component.values()[ele];
 
 		switch (component) {
 		case REPONSIVE:
@@ -93,8 +92,7 @@ public class PaletteTableDialog extends PaletteDefaultDialog {
 
 	@Override
 	protected void setStringType(int ele, String value) {
-		PaletteTableDialog.Component component = PaletteTableDialog.Component
-				.values()[ele];
+		Component component = Component.values()[ele];
 
 		switch (component) {
 		case MODE:
@@ -182,28 +180,28 @@ public class PaletteTableDialog extends PaletteDefaultDialog {
 
 		Composite composite = createComposite(container);
 		addLabelText(composite, "ID: ", "Generate",
-				PaletteTableDialog.Component.ID.ordinal());
+				Component.ID.ordinal());
 		addCombo(composite, "Theme", JQueryMobileConstants.THEME_ELEMENTS,
-				PaletteTableDialog.Component.THEME.ordinal());
+				Component.THEME.ordinal());
 
 		Composite modeComposite = createComposite(composite);
 		Label modeLabel = new Label(modeComposite, SWT.NONE);
 		modeLabel.setText("Mode:    ");
 
 		addRadio(modeComposite, "Column Toggle", true,
-				PaletteTableDialog.Component.MODE.ordinal());
+				Component.MODE.ordinal());
 		Label padding = new Label(modeComposite, SWT.NONE);
 		padding.setText("");
 		addRadio(modeComposite, "Reflow", false,
-				PaletteTableDialog.Component.MODE.ordinal());
+				Component.MODE.ordinal());
 
 		addLabelCheckButton(composite, "Responsive: ", true,
-				PaletteTableDialog.Component.REPONSIVE.ordinal());
+				Component.REPONSIVE.ordinal());
 		addLabelCheckButton(composite, "Stripes: ", false,
-				PaletteTableDialog.Component.STRIPES.ordinal());
+				Component.STRIPES.ordinal());
 
 		Composite group = createGroup(container, "Columns", 2);
-		addTabGroup(group, PaletteTableDialog.Component.TABLECOUNT.ordinal());
+		addTabGroup(group, Component.TABLECOUNT.ordinal());
 		createBrowser(container, 200, 4);
 
 		return area;
