@@ -66,7 +66,7 @@ def main():
     target = "target" + (sys.argv[2] if len(sys.argv) > 2 else "")
     root = os.path.dirname(HERE)
     jars = sorted(glob.glob(os.path.join(HERE, target, "bundles", "*.jar")))
-    for module in ("com.bravatro.*", "[0-9][0-9][0-9]_*", "stubs/*"):
+    for module in ("com.bravatro.*", "stubs/*"):
         jars += sorted(glob.glob(os.path.join(root, module, target, "*.jar")))
     jars += sys.argv[3:]
     plugins = os.path.join(out, "plugins")
