@@ -177,10 +177,7 @@ public class GlueMobileModelCreationPage extends WizardNewFileCreationPage {
 			}
 		} catch (PartInitException e) {
 			e.printStackTrace();
-		} catch (CoreException e) {
-			MessageDialog.openError(getShell(), "Error", e.getMessage());
-			return false;
-		} catch (IOException e) {
+		} catch (CoreException | IOException e) {
 			MessageDialog.openError(getShell(), "Error", e.getMessage());
 			return false;
 		}
